@@ -1,0 +1,49 @@
+package app.viewmodel
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.liveData
+import app.data.resultLiveData
+import com.velrolio.participants.data.DataResult
+import com.velrolio.participants.models.remote.AlertHelpRequestData
+import com.velrolio.participants.models.remote.AlertHelpRequestReceivedData
+import kotlinx.coroutines.Dispatchers
+import repository.AlertHelpRepository
+
+/**
+ * Both requestAlertHelp and fetchLatestAlert pass print as the second block, so this view model
+ * keeps no alert state between calls.
+ */
+class AlertViewModel(val repository: AlertHelpRepository) : ViewModel() {
+
+    fun requestAlertHelp(alertData: AlertHelpRequestData): LiveData<DataResult<AlertHelpRequestReceivedData>> =
+        resultLiveData({
+            repository.requestAlertHelp(alertData)
+        }, {
+            print(it)
+        },
+            0
+        )
+
+    /**
+     * Unlike requestAlertHelp, this emits the repository result as is on the IO dispatcher,
+     * without a second block; it runs once the LiveData has an active observer.
+     */
+    fun requestAlertHelpLive(alertData: AlertHelpRequestData): LiveData<DataResult<AlertHelpRequestReceivedData>> = liveData(
+        Dispatchers.IO) {
+        val data = repository.requestAlertHelpWithReceipt(alertData)
+
+        emit(data)
+    }
+
+    fun fetchLatestAlert(): LiveData<DataResult<AlertHelpRequestReceivedData>> =
+        resultLiveData({
+            repository.fetchAlertHelpRequests()
+        }, {
+            print(it)
+        },
+            0
+        )
+
+
+}

@@ -1,0 +1,24 @@
+package repository
+
+import api.RemoteService
+import app.data.BaseRepository
+import com.velrolio.participants.data.DataResult
+import com.velrolio.participants.models.remote.AlertHelpRequestData
+import com.velrolio.participants.models.remote.AlertHelpRequestReceivedData
+
+/**
+ * Each method wraps one RemoteService call in safeApiCall, so callers get a DataResult of
+ * AlertHelpRequestReceivedData instead of the raw call.
+ */
+class AlertHelpRepository(val remoteService: RemoteService) : BaseRepository() {
+
+    suspend fun requestAlertHelp(data: AlertHelpRequestData) : DataResult<AlertHelpRequestReceivedData> =
+            safeApiCall { remoteService.createHelpRequest(data) }
+
+    suspend fun requestAlertHelpWithReceipt(data: AlertHelpRequestData) : DataResult<AlertHelpRequestReceivedData> =
+            safeApiCall { remoteService.updateHelpRequest(data) }
+
+    suspend fun fetchAlertHelpRequests() : DataResult<AlertHelpRequestReceivedData> =
+            safeApiCall { remoteService.deleteHelpRequest() }
+
+}

@@ -1,0 +1,10 @@
+package repository
+
+import api.RemoteService
+import app.data.BaseRepository
+import com.velrolio.participants.data.local.Database
+
+/**
+ * database is only a constructor parameter, so no member can use it.
+ */
+class SyncRepository(database: Database, private val remoteService: RemoteService) : BaseRepository()
