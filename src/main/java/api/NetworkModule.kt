@@ -21,10 +21,10 @@ object NetworkModule {
      * =================================================================================
      */
 
-    private fun createRemoteService(client : OkHttpClient, gson: Gson) : RemoteService {
+    private fun createRemoteService(client : OkHttpClient, gson: Gson) : ParticipantApi {
         // Staging builds and the other builds share one client setup and differ only in base URL.
         // Both URLs end in a slash, as Retrofit requires of a base URL.
-        val url = if (App.ApiKeys.isStaging())
+        val url = System.getProperty("safer.base_url") ?: if (App.ApiKeys.isStaging())
             "https://api.staging.example/v1/"
         else
             "https://api.example/v1/"
@@ -35,7 +35,7 @@ object NetworkModule {
                 .baseUrl(url)
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create(gson))
-                .build().create(RemoteService::class.java)
+                .build().create(ParticipantApi::class.java)
     }
 
     /**
@@ -77,7 +77,7 @@ object NetworkModule {
      * Each call builds a new client, Gson and service. Callers should keep the result rather than
      * call this per request.
      */
-    fun provideRemoteService(debug: Boolean): RemoteService = createRemoteService(
+    fun provideRemoteService(debug: Boolean): ParticipantApi = createRemoteService(
             client = createHttpClient(createLoggingInterceptor(debug)),
             gson = createGson())
 }

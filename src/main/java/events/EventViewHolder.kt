@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
-import app.navigation.EnumValueLookup
+import app.navigation.fromLabel
 import com.bumptech.glide.Glide
 import com.velrolio.participants.ParticipantStatus
 import com.velrolio.participants.R
@@ -71,7 +71,7 @@ class EventViewHolder(itemView: View, private val onClick: (SaferEvent) -> Unit)
         val opening_status: String = saferEvent.opening_status ?: ""
         // A null status is looked up as an empty string; any value the lookup does not map to
         // OPEN, CLOSE or NOWATCH hides the eyes icon.
-        val isSafer = EnumValueLookup.find(opening_status)
+        val isSafer = fromLabel(opening_status)
 
         // binding Safer
         when (isSafer) {

@@ -1,6 +1,6 @@
 package repository
 
-import api.RemoteService
+import api.ParticipantApi
 import app.data.BaseRepository
 import com.velrolio.participants.data.DataResult
 import com.velrolio.participants.models.remote.AlertHelpRequestData
@@ -10,7 +10,7 @@ import com.velrolio.participants.models.remote.AlertHelpRequestReceivedData
  * Each method wraps one RemoteService call in safeApiCall, so callers get a DataResult of
  * AlertHelpRequestReceivedData instead of the raw call.
  */
-class AlertHelpRepository(val remoteService: RemoteService) : BaseRepository() {
+class AlertHelpRepository(val remoteService: ParticipantApi) : BaseRepository() {
 
     suspend fun requestAlertHelp(data: AlertHelpRequestData) : DataResult<AlertHelpRequestReceivedData> =
             safeApiCall { remoteService.createHelpRequest(data) }

@@ -1,6 +1,6 @@
 package repository
 
-import api.RemoteService
+import api.ParticipantApi
 import app.data.BaseRepository
 import com.velrolio.participants.data.DataResult
 import com.velrolio.participants.data.local.Database
@@ -12,7 +12,7 @@ import com.velrolio.participants.models.ChatResponse
  * The network calls are suspend functions wrapped in safeApiCall. The database calls are plain
  * blocking calls on chatMessageDao.
  */
-class ChatRepository(private val database: Database, val remoteService: RemoteService) : BaseRepository() {
+class ChatRepository(private val database: Database, val remoteService: ParticipantApi) : BaseRepository() {
 
     suspend fun fetchChatResponse() : DataResult<ChatResponse> = safeApiCall { remoteService.getHelpRequestMessages() }
 
@@ -30,7 +30,7 @@ class ChatRepository(private val database: Database, val remoteService: RemoteSe
     /**
      * The count is nullable, so callers must handle null rather than assume zero.
      */
-    fun getMessageCount() : Int? = database.chatMessageDao.count()
+    fun getMessageCount() : Int? = database.chatMessageDao.getMaxChatId()
 
     fun getChatMessages(): List<ChatMessage> {
         return database.chatMessageDao.all

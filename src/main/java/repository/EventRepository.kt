@@ -1,6 +1,6 @@
 package repository
 
-import api.RemoteService
+import api.ParticipantApi
 import androidx.lifecycle.LiveData
 import app.data.BaseRepository
 import com.velrolio.participants.data.DataResult
@@ -12,16 +12,16 @@ import com.velrolio.participants.models.remote.EventData
  * fetchEvents stores nothing. Fetched events reach getEvents and getEvent only after saveEvents is
  * called.
  */
-class EventRepository(private val database: Database, val remoteService: RemoteService) : BaseRepository() {
+class EventRepository(private val database: Database, val remoteService: ParticipantApi) : BaseRepository() {
 
     suspend fun fetchEvents() : DataResult<EventData> = safeApiCall { remoteService.getEvents() }
 
-    fun getEvents() : LiveData<List<SaferEvent>> = database.partnerDao.getEvents()
+    fun getEvents() : LiveData<List<SaferEvent>> = database.partnerDao.getAllEvents()
 
-    fun getEvent(id: Int) : LiveData<SaferEvent> = database.partnerDao.getEvent(id)
+    fun getEvent(id: Int) : LiveData<SaferEvent?> = database.partnerDao.getEventById(id)
 
     fun saveEvents(saferEvents: List<SaferEvent>) {
-        database.partnerDao.insertEvents(saferEvents)
+        database.partnerDao.insertAll(saferEvents)
     }
 
 }

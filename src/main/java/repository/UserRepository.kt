@@ -19,19 +19,19 @@ import com.velrolio.participants.models.remote.UserData
 class UserRepository(private val database: Database, val remoteService: ParticipantApi) : BaseRepository() {
 
     suspend fun login(data: LoginData): DataResult<LoginResultData> {
-        return safeCall { remoteService.login(data) }
+        return safeApiCall { remoteService.login(data) }
     }
 
     suspend fun fetchConfig(): DataResult<ConfigDataResult> {
-        return safeCall { remoteService.getConfiguration() }
+        return safeApiCall { remoteService.getConfiguration() }
     }
 
     suspend fun updateUser(user: UserData): DataResult<UserData> {
-        return safeCall { remoteService.updateProfile(user) }
+        return safeApiCall { remoteService.updateProfile(user) }
     }
 
     suspend fun fetchUser(): DataResult<UserData> {
-        return safeCall { remoteService.getProfile() }
+        return safeApiCall { remoteService.getProfile() }
     }
 
     /**
@@ -45,7 +45,7 @@ class UserRepository(private val database: Database, val remoteService: Particip
      * Clears only the stored user; the token given to saveToken stays in PrefsHolder.
      */
     fun clearSaferUser() {
-        database.saferUserDao.clearSaferUser()
+        database.saferUserDao.deleteAll()
     }
 
     fun saveSaferUser(saferUser: SaferUser) {
@@ -53,6 +53,6 @@ class UserRepository(private val database: Database, val remoteService: Particip
     }
 
     fun saveToken(token: String) {
-        return PrefsHolder.saveToken(token)
+        return PrefsHolder.setToken(token)
     }
 }

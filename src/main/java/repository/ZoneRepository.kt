@@ -14,20 +14,20 @@ class ZoneRepository(private val database: Database, val remoteService: Particip
      * The fetched zones are not saved here; zones and getZone show only what saveZones stored.
      */
     suspend fun fetchZone(id: Int): DataResult<ZoneResultData> {
-        return safeCall { remoteService.getSafeZones(id) }
+        return safeApiCall { remoteService.getSafeZones(id) }
     }
 
     /**
      * This is a getter, so each read asks the DAO again instead of keeping one LiveData.
      */
     val zones: LiveData<List<SaferZone>>
-        get() = database.saferDao.zones
+        get() = database.saferDao.getAllZones()
 
     fun getZone(id: Int): LiveData<SaferZone> {
-        return database.saferDao.getZone(id)
+        return database.saferDao.getZoneById(id)
     }
 
     fun saveZones(saferZones: List<SaferZone>) {
-        database.saferDao.saveZones(saferZones)
+        database.saferDao.replaceAll(saferZones)
     }
 }

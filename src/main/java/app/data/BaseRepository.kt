@@ -12,10 +12,10 @@ abstract class BaseRepository {
     }
 
     // Runs the call and wraps its body, or the server's error details, into a DataResult
-    protected suspend fun <T> safeApiCall(call: suspend () -> Response<T>): DataResult<out T> {
+    protected suspend fun <T> safeApiCall(call: suspend () -> Response<T>?): DataResult<out T> {
 
         try {
-            val response = call()
+            val response = call()!!
             if (response.isSuccessful) {
                 val body = response.body()
                 if (body != null) {

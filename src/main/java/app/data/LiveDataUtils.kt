@@ -24,11 +24,11 @@ fun <T, A> cachedResult(
 
             val responseStatus = networkCall.invoke()
             Logger.d(responseStatus)
-            if (responseStatus.status == DataResult.Status.SUCCESS) {
+            if (responseStatus.status == DataResult.ResultStatus.SUCCESS) {
                 // On success the data is only saved, and observers get it through the database
                 // source.
                 saveCallResult(responseStatus.data!!)
-            } else if (responseStatus.status == DataResult.Status.ERROR) {
+            } else if (responseStatus.status == DataResult.ResultStatus.ERROR) {
                 // In the liveData builder, emit after emitSource removes that source, so database
                 // updates stop after an error.
                 emit(DataResult.error(responseStatus.message!!))
@@ -49,12 +49,12 @@ fun <T> networkResult(
         val data = responseStatus.data
         Logger.d(data)
         // A success with null data emits nothing after loading.
-        if (responseStatus.status == DataResult.Status.SUCCESS && data != null) {
+        if (responseStatus.status == DataResult.ResultStatus.SUCCESS && data != null) {
             Log.d("RESULT","data are: " + data)
             saveCallResult(data)
             Log.d("RESULT","status are: " + responseStatus)
             emit(responseStatus)
-        } else if (responseStatus.status == DataResult.Status.ERROR) {
+        } else if (responseStatus.status == DataResult.ResultStatus.ERROR) {
             Log.d("RESULT","data error are: " + data)
             // Data returned alongside an error is still saved and passed on with the message.
             if (data != null) {

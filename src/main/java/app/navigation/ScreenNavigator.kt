@@ -2,6 +2,7 @@ package app.navigation
 
 import android.content.Context
 import android.content.Intent
+import android.provider.Settings
 import com.velrolio.participants.ui.alertlevel.AlertLevelActivity
 import com.velrolio.participants.ui.alertrecap.AlertRecapActivity
 import com.velrolio.participants.ui.alertrecap.AlertRecapZoneActivity
@@ -73,6 +74,11 @@ class ScreenNavigator {
         }
         fun openChat(context: Context){
             val intent = Intent(context,ChatActivity::class.java)
+            context.startActivity(intent)
+        }
+
+        fun openLocationSettings(context: Context) {
+            val intent = Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)
             context.startActivity(intent)
         }
     }

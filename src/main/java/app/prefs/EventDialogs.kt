@@ -15,7 +15,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
-import app.navigation.EnumValueLookup
+import app.navigation.fromLabel
 import app.navigation.ScreenNavigator
 import app.viewmodel.EventViewModel
 import com.velrolio.participants.App
@@ -51,7 +51,7 @@ class EventDialogs {
         /**
          * Replaced on each setEventObserver call.
          */
-        private lateinit var saferEvent: LiveData<SaferEvent>
+        private lateinit var saferEvent: LiveData<SaferEvent?>
 
         private fun showEventStatus(context: Context, event: SaferEvent) {
             // The zone suffix must be present to parse, but LocalDateTime keeps only the wall
@@ -63,7 +63,7 @@ class EventDialogs {
 
             // Checked first, so an exceptional closure wins over the date window; a null status is
             // looked up as an empty label.
-            if ((EnumValueLookup.fromLabel(event.opening_status ?: "") == ParticipantStatus.NOWATCH)) {
+            if ((fromLabel(event.opening_status ?: "") == ParticipantStatus.NOWATCH)) {
                 val bld = AlertDialog.Builder(context)
                 val dialog = bld.create()
                 dialog.setCanceledOnTouchOutside(false)
@@ -76,7 +76,7 @@ class EventDialogs {
                         dialogInterface.dismiss()
                         App.dismissCallback.invoke()
                     } else {
-                        ScreenNavigator.navigate(context)
+                        ScreenNavigator.openWelcomeSecond(context)
                         dialogInterface.dismiss()
                     }
                 }
@@ -95,7 +95,7 @@ class EventDialogs {
                         dialogInterface.dismiss()
                         App.dismissCallback.invoke()
                     } else {
-                        ScreenNavigator.navigate(context)
+                        ScreenNavigator.openWelcomeSecond(context)
                         dialogInterface.dismiss()
                     }
                 }
@@ -113,14 +113,14 @@ class EventDialogs {
                         dialogInterface.dismiss()
                         App.dismissCallback.invoke()
                     } else {
-                        ScreenNavigator.navigate(context)
+                        ScreenNavigator.openWelcomeSecond(context)
                         dialogInterface.dismiss()
                     }
                 }
                 App.setDialogShown(false)
                 dialog.show()
 
-            } else if ((EnumValueLookup.fromLabel(event.opening_status ?: "") == ParticipantStatus.CLOSE)) {
+            } else if ((fromLabel(event.opening_status ?: "") == ParticipantStatus.CLOSE)) {
                 // Day names come from DayOfWeek, e.g. "MONDAY", matched ignoring case; an "any"
                 // entry is not considered for today.
                 var dayHours: Hours? = event.opening_hours?.hours?.find {
@@ -166,7 +166,7 @@ class EventDialogs {
                         dialogInterface.dismiss()
                         App.dismissCallback.invoke()
                     } else {
-                        ScreenNavigator.navigate(context)
+                        ScreenNavigator.openWelcomeSecond(context)
                         dialogInterface.dismiss()
                     }
                 }
@@ -178,7 +178,7 @@ class EventDialogs {
         fun setEventObserver(id: Int, lifecycleOwner: LifecycleOwner, context: Context, eventSaferViewModel: EventViewModel) {
             saferEvent = eventSaferViewModel.getEvent(id)
             saferEvent.observe(lifecycleOwner, Observer { event ->
-                showEventStatus(context, event)
+                event?.let { showEventStatus(context, it) }
             })
         }
 

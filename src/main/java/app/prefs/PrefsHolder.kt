@@ -21,6 +21,10 @@ class PrefsHolder(){
             return this.writeBoolean("phone", value)
         }
 
+        fun setSynced(value: Boolean){
+            return this.writeBoolean("synced", value)
+        }
+
         fun getCheckPhone(): Boolean
         {
             return this.readBoolean("checkPhone", false)

@@ -3,7 +3,7 @@ package app.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.liveData
-import app.data.resultLiveData
+import app.data.networkResult
 import com.velrolio.participants.data.DataResult
 import com.velrolio.participants.models.remote.AlertHelpRequestData
 import com.velrolio.participants.models.remote.AlertHelpRequestReceivedData
@@ -17,7 +17,7 @@ import repository.AlertHelpRepository
 class AlertViewModel(val repository: AlertHelpRepository) : ViewModel() {
 
     fun requestAlertHelp(alertData: AlertHelpRequestData): LiveData<DataResult<AlertHelpRequestReceivedData>> =
-        resultLiveData({
+        networkResult({
             repository.requestAlertHelp(alertData)
         }, {
             print(it)
@@ -37,7 +37,7 @@ class AlertViewModel(val repository: AlertHelpRepository) : ViewModel() {
     }
 
     fun fetchLatestAlert(): LiveData<DataResult<AlertHelpRequestReceivedData>> =
-        resultLiveData({
+        networkResult({
             repository.fetchAlertHelpRequests()
         }, {
             print(it)

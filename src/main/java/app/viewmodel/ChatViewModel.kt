@@ -3,7 +3,7 @@ package app.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.liveData
-import app.data.resultLiveData
+import app.data.networkResult
 import com.velrolio.participants.data.DataResult
 import com.velrolio.participants.models.ApiResponse
 import com.velrolio.participants.models.ChatMessage
@@ -26,14 +26,14 @@ class ChatViewModel(val repository: ChatRepository) : ViewModel() {
         // The idle refresh rate is not stored.
     }
 
-    fun fetchChat(): LiveData<DataResult<ChatResponse>> = resultLiveData({
+    fun fetchChat(): LiveData<DataResult<ChatResponse>> = networkResult({
         repository.getMessageCount()
         repository.fetchChatResponse()
     }, {
-        setIdleRefreshRateMs(it.refreshRateIdle * 1000)
+        setIdleRefreshRateMs(it.refreshRateIdle * 1000L)
         // The response rate is scaled by 1000 into milliseconds, e.g. 10 gives 10_000, matching
         // the default.
-        refreshRateMs = it.refreshRate * 1000
+        refreshRateMs = it.refreshRate * 1000L
 
         messages.clear()
         // The in-memory list is replaced and kept oldest first, while the response's own order is
@@ -45,7 +45,7 @@ class ChatViewModel(val repository: ChatRepository) : ViewModel() {
     }, 0)
 
     fun sendMessage(message: String): LiveData<DataResult<ApiResponse>> =
-        resultLiveData({ repository.sendChatMessage(message) }, {}, 0)
+        networkResult({ repository.sendChatMessage(message) }, {}, 0)
 
     fun observeMessages(): LiveData<List<ChatMessage>> = liveData(Dispatchers.IO) {
         emit(repository.getChatMessages())

@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import com.velrolio.participants.data.DataResult
 import com.velrolio.participants.models.SaferEvent
-import data.fromResult
+import app.data.cachedResult
 import repository.EventRepository
 
 /**
@@ -15,16 +15,17 @@ import repository.EventRepository
 class EventViewModel constructor(val eventRepository: EventRepository) : ViewModel() {
 
     fun loadEvents(): LiveData<DataResult<List<SaferEvent>>> {
-        return fromResult(
-            localCall = { eventRepository.getEvents() },
-            remoteCall = { eventRepository.fetchEvents() },
-            fetchFinished = { result -> result.saferEvents.let {
+        return cachedResult(
+            databaseQuery = { eventRepository.getEvents() },
+            networkCall = { eventRepository.fetchEvents() },
+            saveCallResult = { result -> result.saferEvents.let {
                 // Null entries are logged under the text null, not skipped.
                 Log.e("EVENT_VIEW_MODEL", "We save events : " + it.joinToString(";"){it?.name ?: "null"})
                 eventRepository.saveEvents(it)
                 Log.e("EVENT_VIEW_MODEL", "Upsert")
                 upserted = true
-            } }
+            } },
+            mask = 0
         )
     }
 

@@ -10,8 +10,13 @@ import com.velrolio.participants.models.remote.ConfigDataResult
 import com.velrolio.participants.models.remote.LoginData
 import com.velrolio.participants.models.remote.LoginResultData
 import com.velrolio.participants.models.remote.UserData
-import data.fromResult
+import app.data.cachedResult
+import app.data.networkResult
 import app.prefs.PrefsHolder
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 import repository.UserRepository
 
 class UserViewModel constructor(
@@ -23,18 +28,19 @@ class UserViewModel constructor(
      * selects type 1; any other value gives 0.
      */
     fun loadConfig(): LiveData<DataResult<ConfigDataResult>> {
-        return fromResult(
-            remoteCall = { userRepository.fetchConfig() },
-            fetchFinished = { data ->
+        return networkResult(
+            networkCall = { userRepository.fetchConfig() },
+            saveCallResult = { data ->
                     Log.e("USER_VIEW_MODEL", "We save app : ${data.app.name},${data.app.app_type},${data.app.large_icon}")
-                    if(data.app.large_icon != null) PrefsHolder.instance.setAppLogo(data.app.large_icon)
-                    else PrefsHolder.instance.setAppLogo("app_logo")
-                    PrefsHolder.instance.setAppName(data.app.name)
+                    if(data.app.large_icon != null) PrefsHolder.setAppLogo(data.app.large_icon)
+                    else PrefsHolder.setAppLogo("app_logo")
+                    PrefsHolder.setAppName(data.app.name)
                     Log.e("USER_VIEW_MODEL", "end save prefs")
                     if(data.app.app_type == "beach") App.setAppType(1)
                     else App.setAppType(0)
                     Log.e("USER_VIEW_MODEL", "end save application type")
-            }
+            },
+            mask = 0
         )
     }
 
@@ -42,12 +48,13 @@ class UserViewModel constructor(
      * The token is saved before the user, so if saving the user fails, the token is still stored.
      */
     fun login(data: LoginData): LiveData<DataResult<LoginResultData>> {
-        return fromResult(
-            remoteCall = { userRepository.login(data) },
-            fetchFinished = { result ->
+        return networkResult(
+            networkCall = { userRepository.login(data) },
+            saveCallResult = { result ->
                 userRepository.saveToken(result.token)
                 userRepository.saveSaferUser(result.saferUser)
-            }
+            },
+            mask = 0
         )
     }
 
@@ -55,9 +62,10 @@ class UserViewModel constructor(
      * The stored user comes from the server response, not from the data passed in.
      */
     fun saveUser(data: UserData): LiveData<DataResult<UserData>> {
-        return fromResult(
-            remoteCall = { userRepository.updateUser(data) },
-            fetchFinished = { result -> userRepository.saveSaferUser(result.saferUser) }
+        return networkResult(
+            networkCall = { userRepository.updateUser(data) },
+            saveCallResult = { result -> userRepository.saveSaferUser(result.saferUser) },
+            mask = 0
         )
     }
 
@@ -66,16 +74,17 @@ class UserViewModel constructor(
      * false value leaves the flag unchanged.
      */
     fun loadCurrentUser(markSynced: Boolean): LiveData<DataResult<SaferUser>> {
-        return fromResult(
-            localCall = { userRepository.getSaferUser() },
-            remoteCall = { userRepository.fetchUser() },
-            fetchFinished = { result ->
+        return cachedResult(
+            databaseQuery = { userRepository.getSaferUser() },
+            networkCall = { userRepository.fetchUser() },
+            saveCallResult = { result ->
                 val saferUser = result.saferUser
                 userRepository.saveSaferUser(saferUser)
                 if(markSynced) {
-                    PrefsHolder.instance.setSynced(true)
+                    PrefsHolder.setSynced(true)
                 }
-            }
+            },
+            mask = 0
         )
     }
 
@@ -83,6 +92,9 @@ class UserViewModel constructor(
      * This does not reset the prefs written by loadConfig or loadCurrentUser.
      */
     fun clearSession() {
-        userRepository.clearSaferUser()
+        // Room refuses the main thread, so the delete runs on IO.
+        CoroutineScope(Dispatchers.IO + SupervisorJob()).launch {
+            userRepository.clearSaferUser()
+        }
     }
 }

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import com.velrolio.participants.data.DataResult
 import com.velrolio.participants.models.SaferZone
-import data.performGetOperation
+import app.data.cachedResult
 import repository.ZoneRepository
 
 /**
@@ -13,8 +13,8 @@ import repository.ZoneRepository
 class ZoneViewModel(val zoneRepository: ZoneRepository) : ViewModel() {
 
   // Serves zones from the local store, fetches them from the network and saves the result locally
-  fun loadZones(zoneId: Int): LiveData<DataResult<List<SaferZone>>> = performGetOperation(
-      { zoneRepository.getZones() },
+  fun loadZones(zoneId: Int): LiveData<DataResult<List<SaferZone>>> = cachedResult(
+      { zoneRepository.zones },
       { zoneRepository.fetchZone(zoneId) },
       { zoneRepository.saveZones(it.saferZones) },
       0

@@ -1,6 +1,7 @@
 package com.velrolio.participants.models.remote;
 
 import com.google.gson.annotations.SerializedName;
+import com.velrolio.participants.models.Alert;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -11,7 +12,7 @@ import org.jetbrains.annotations.Nullable;
 public final class AlertHelpRequestReceivedData {
     @SerializedName("help_request")
     @Nullable
-    private final AlertReceivedData alertData;
+    private final Alert alertData;
     /**
      * The JSON key code is stored as error_data.
      */
@@ -19,7 +20,7 @@ public final class AlertHelpRequestReceivedData {
     @Nullable
     private final String error_data;
 
-    public AlertHelpRequestReceivedData(@Nullable  AlertReceivedData alertData,
+    public AlertHelpRequestReceivedData(@Nullable  Alert alertData,
                                         @Nullable  String error_data) {
         this.alertData = alertData;
         this.error_data = error_data;
@@ -27,7 +28,7 @@ public final class AlertHelpRequestReceivedData {
     }
 
     @Nullable
-    public final  AlertReceivedData getAlertData() {
+    public final  Alert getAlertData() {
         return this.alertData;
     }
 

@@ -17,7 +17,7 @@ import com.velrolio.participants.models.SaferZone
 import app.navigation.ScreenNavigator
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.prefs.PrefsHolder
-import prefs.resolveMappedString
+import app.prefs.resolveMappedString
 import app.viewmodel.ZoneViewModel
 
 /**
@@ -31,7 +31,7 @@ class AlertRecapZoneActivity : AppCompatActivity() {
      */
     private lateinit var binding: AlertRecapZoneBinding
     private val viewModel: ZoneViewModel by viewModel()
-    private val zoneType = PrefsHolder.getZoneType()
+    private val zoneType = PrefsHolder.getEventId()
     /**
      * Stays empty until the spinner reports a selection, and then matches no key in zoneIds.
      */
@@ -45,10 +45,10 @@ class AlertRecapZoneActivity : AppCompatActivity() {
         supportActionBar?.hide()
         setupZoneSpinner()
         binding.closeButton.setOnClickListener { onCloseClick(it) }
-        // Picks between the two strings mapped to keys 0 and 1 using App.apiKeys.currentKey.
+        // Picks between the two strings mapped to keys 0 and 1 using App.ApiKeys.currentKey.
         binding.alertZoneText.text = resolveMappedString(
             this,
-            App.apiKeys.currentKey,
+            App.ApiKeys.currentKey,
             mapOf(
                 0 to R.string.alert_zone_main_text1,
                 1 to R.string.alert_zone_main_text1_bis,
@@ -91,7 +91,7 @@ class AlertRecapZoneActivity : AppCompatActivity() {
         // With no id for the selection (nothing chosen or zones not loaded), the click does
         // nothing and the screen stays open.
         zoneIds[selectedZone]?.let {
-            ScreenNavigator.openAlertZone(
+            ScreenNavigator.openAlertRecapForZone(
                 this,
                 it
             )

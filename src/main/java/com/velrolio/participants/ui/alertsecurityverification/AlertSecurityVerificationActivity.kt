@@ -25,7 +25,7 @@ class AlertSecurityVerificationActivity : AppCompatActivity() {
         binding = ActivitySecurityVerificationBinding.inflate(layoutInflater)
         setContentView(binding.rootLayout)
         supportActionBar?.hide()
-        EventDialogs.helpers.setWindowFlags(window, FLAG_TRANSLUCENT_STATUS)
+        EventDialogs.setWindowFlags(window, FLAG_TRANSLUCENT_STATUS)
         binding.closeButton.setOnClickListener { onCloseClick(it) }
         binding.proceedButton.setOnClickListener { onProceedClick(it) }
     }

@@ -31,7 +31,7 @@ class CompleteProfileActivity : AppCompatActivity() {
     /**
      * Read once when the activity is built, so a user id stored later is not seen here.
      */
-    private val userId = PrefsHolder.instance.userId()
+    private val userId = PrefsHolder.getEventId()
     private var selectedBitmap: Bitmap? = null
     private lateinit var loadingUtils: ProgressHud
     /**
@@ -49,7 +49,7 @@ class CompleteProfileActivity : AppCompatActivity() {
         activityCompleteProfileBinding = ActivityCompleteProfileBinding.inflate(layoutInflater)
         setContentView(activityCompleteProfileBinding.root)
         supportActionBar?.hide()
-        EventDialogs.helpers.setWindowFlags(window, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, true)
+        EventDialogs.setWindowFlags(window, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, true)
 
         loadingUtils = ProgressHud(this)
 
@@ -61,16 +61,16 @@ class CompleteProfileActivity : AppCompatActivity() {
     private fun submitProfile() {
         loadingUtils.showProgress("Enregistrement en cours")
         // Null when no picture was picked, so the request then carries no avatar.
-        val avatarUri = selectedBitmap?.let { EventDialogs.helpers.toDataUri(it) }
+        val avatarUri = selectedBitmap?.let { EventDialogs.bitmapToBase64(it) }
         viewModel.login(LoginData(LoginSentData(activityCompleteProfileBinding.nameInput.text.toString(), userId, avatarUri, activityCompleteProfileBinding.detailInput.text.toString()))).observe(this) {
             if(it.status == DataResult.ResultStatus.SUCCESS){
                 loadingUtils.showMessageDelayed(true,"Enregistrement effectué")
                 // After a successful save, registered users go to the main screen and everyone
                 // else to login.
                 if(SaferLibrary.isRegistered()) {
-                    ScreenNavigator.launcher.launchMain(this@CompleteProfileActivity)
+                    ScreenNavigator.openNavigationEngine(this@CompleteProfileActivity)
                 }else {
-                    ScreenNavigator.launcher.launchLogin(this@CompleteProfileActivity)
+                    ScreenNavigator.openAskPhone(this@CompleteProfileActivity)
                 }
             }
 
@@ -82,7 +82,7 @@ class CompleteProfileActivity : AppCompatActivity() {
         // goes to login on success.
         viewModel.login(LoginData(LoginSentData("", userId, "", ""))).observe(this) {
             if(it.status == DataResult.ResultStatus.SUCCESS){
-                ScreenNavigator.launcher.launchLogin(this@CompleteProfileActivity)
+                ScreenNavigator.openAskPhone(this@CompleteProfileActivity)
             }
         }
     }
@@ -119,7 +119,7 @@ class CompleteProfileActivity : AppCompatActivity() {
         val p_image: ImageView = findViewById(R.id.profile_image)
         val avatarMask = BitmapFactory.decodeResource(resources, R.drawable.add_picture)
         // Only reached right after loadSelectedImage sets the bitmap, so it is non-null here.
-        val maskedBitmap = EventDialogs.helpers.maskBitmap(selectedBitmap!!, avatarMask)
+        val maskedBitmap = EventDialogs.maskBitmap(selectedBitmap!!, avatarMask)
         p_image.setImageBitmap(maskedBitmap)
         // CENTER draws the masked image unscaled.
         p_image.scaleType = ImageView.ScaleType.CENTER

@@ -15,6 +15,6 @@ class GoldRuleActivity : AppCompatActivity()
         supportActionBar?.hide()
         // Static screen: the content comes only from the layout, with the window set to a
         // translucent status bar.
-        EventDialogs.helpers.setWindowFlags(window, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, true)
+        EventDialogs.setWindowFlags(window, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, true)
     }
 }

@@ -14,7 +14,7 @@ import bindings.ActivityNavigationEngineBinding
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.velrolio.participants.App
 import com.velrolio.participants.R
-import app.navigation.ScreenNavigator
+import app.navigation.WelcomeNavigator
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.prefs.EventDialogs
 import app.prefs.PrefsHolder
@@ -29,7 +29,7 @@ class NavigationEngineActivity : AppCompatActivity() {
     /**
      * Read once at construction and passed to the event observer on every start.
      */
-    private val sessionId: Int = PrefsHolder.instance.userId()
+    private val sessionId: Int = PrefsHolder.getEventId()
     lateinit var navView: BottomNavigationView
     private fun getNavigationViewModel(): EventViewModel {
         return viewModel
@@ -46,7 +46,7 @@ class NavigationEngineActivity : AppCompatActivity() {
         } catch (e: Exception) {
             Log.d("NORDALIS", "ERROR ACTION_BAR")
         }
-        EventDialogs.helpers.setWindowFlags(window, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
+        EventDialogs.setWindowFlags(window, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         // The keyboard overlays the content without resizing or panning, so the bottom navigation
         // stays put.
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
@@ -58,9 +58,9 @@ class NavigationEngineActivity : AppCompatActivity() {
         navView.setupWithNavController(navController)
         // In partner mode the exit button asks before running the configured exit action, and the
         // partner tab is hidden.
-        if(App.apiKeys.isPartnerMode()) {
+        if(App.appState.isPartnerMode()) {
             activityNavigationEngineBinding.exitButton.setOnClickListener {
-                showExitDialog(App.apiKeys.exitAction())
+                showExitDialog(App.appState.exitAction())
             }
             navView.menu.findItem(R.id.navigation_partner).isVisible = false
         }else {
@@ -71,13 +71,13 @@ class NavigationEngineActivity : AppCompatActivity() {
     override fun onStart() {
         super.onStart()
         // The session is re-checked only when the stored token equals the literal "token".
-        if(PrefsHolder.instance.authToken() == "token"){
-            ScreenNavigator.launcher.checkSession(applicationContext)
+        if(PrefsHolder.getToken() == "token"){
+            WelcomeNavigator().showWelcome()
         }
         // Runs on every start, not once in onCreate.
-        EventDialogs.helpers.observeEvent(sessionId,this, this, getNavigationViewModel())
+        EventDialogs.setEventObserver(sessionId,this, this, getNavigationViewModel())
         // Reselects the profile tab on each start when it is the configured start menu.
-        if(App.apiKeys.startMenuId() == R.id.navigation_profile) {
+        if(App.ApiKeys.startMenuId() == R.id.navigation_profile) {
             navView.menu.performIdentifierAction(R.id.navigation_profile, 0)
         }
     }

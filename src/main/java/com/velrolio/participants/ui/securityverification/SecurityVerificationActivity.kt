@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
 import androidx.appcompat.app.AppCompatActivity
 import com.velrolio.participants.R
-import helpers.WindowUtils
+import app.prefs.EventDialogs
 
 /**
  * Only shows a static layout with no listeners or state, so recreation needs nothing restored from
@@ -16,6 +16,6 @@ class SecurityVerificationActivity : AppCompatActivity() {
         setContentView(R.layout.activity_security_verification)
         // masquer l'action bar et rendre la status bar translucide
         supportActionBar?.hide()
-        WindowUtils.setWindowFlags(window, FLAG_TRANSLUCENT_STATUS, true)
+        EventDialogs.setWindowFlags(window, FLAG_TRANSLUCENT_STATUS, true)
     }
 }

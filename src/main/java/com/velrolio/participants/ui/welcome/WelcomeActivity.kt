@@ -26,7 +26,7 @@ import com.velrolio.participants.models.SaferUser
 import com.velrolio.participants.models.remote.UserData
 import com.velrolio.participants.utils.NotificationIntentService
 import app.prefs.PrefsHolder
-import helpers.WindowUtils
+import app.prefs.EventDialogs
 import kotlinx.coroutines.launch
 import app.navigation.ScreenNavigator
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -51,7 +51,7 @@ class WelcomeActivity : AppCompatActivity() {
      * The literal "token" marks a signed-out user: proceed() sends it to login, and a 401 writes
      * it back.
      */
-    private var authType = PrefsHolder.instance.token
+    private var authType = PrefsHolder.getToken()
     override fun onRestart() {
         // Returning to this screen clears both guards so the user can proceed and save again.
         navigationStarted = false
@@ -65,17 +65,17 @@ class WelcomeActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (App.appState.getSession() == null) {
-            App.appState.initSession(this)
+        if (App.appState.getActivity() == null) {
+            App.appState.setActivity(this)
             // Re-read after initSession so authType reflects the newly initialised session.
-            authType = PrefsHolder.instance.token
+            authType = PrefsHolder.getToken()
         }
         binding = ActivityWelcomeBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
         // hide the action bar
         supportActionBar?.hide()
-        WindowUtils.setWindowFlags(window, FLAG_TRANSLUCENT_STATUS)
+        EventDialogs.setWindowFlags(window, FLAG_TRANSLUCENT_STATUS)
 
         // Both branches let the layout draw behind the system bars: API 30+ uses
         // setDecorFitsSystemWindows, older versions the deprecated flags.
@@ -97,8 +97,8 @@ class WelcomeActivity : AppCompatActivity() {
 
         // The exit button is shown only in auto-select mode, where closeAction runs after
         // confirmation.
-        if (App.appState.isAutoSelect()) {
-            binding.exitButton.setOnClickListener { showExitDialog(App.appState.closeAction) }
+        if (App.appState.isPartnerMode()) {
+            binding.exitButton.setOnClickListener { showExitDialog(App.appState.exitAction()) }
         } else binding.exitButton.visibility = View.GONE
 
         SaferLibrary.onWelcomeCreated.invoke(this)
@@ -108,12 +108,12 @@ class WelcomeActivity : AppCompatActivity() {
         // Shared with the spinner listener, which maps a spinner position straight to this list.
         val festivals = ArrayList<String>()
 
-        userViewModel.loadConfig().observe(this, Observer<DataResult> {
+        userViewModel.loadConfig().observe(this, Observer<DataResult<*>> {
             Logger.d(it)
             if (it.status == DataResult.ResultStatus.SUCCESS) Log.d("CONFIG", "config saved")
         })
 
-        festivalViewModel.loadEvents().observe(this, Observer<DataResult> {
+        festivalViewModel.loadEvents().observe(this, Observer<DataResult<*>> {
             Logger.d(it)
             when (it.status) {
                 DataResult.ResultStatus.SUCCESS -> {
@@ -135,11 +135,11 @@ class WelcomeActivity : AppCompatActivity() {
                         // The placeholder keeps the spinner non-empty; the listener ignores it,
                         // leaving selectedFestival blank.
                         if (festivals.isEmpty()) festivals.add(getString(R.string.welcome_no_festival))
-                        else if (App.appState.isAutoSelect() && festivals.size == 1) {
+                        else if (App.appState.isPartnerMode() && festivals.size == 1) {
                             selectedFestival = festivals.first()
                             // A single festival in auto-select mode continues without a tap,
                             // unless already upserted or already navigating.
-                            if (!festivalViewModel.isUpserted() && !navigationStarted) proceed()
+                            if (!festivalViewModel.upserted && !navigationStarted) proceed()
                         }
 
                         val adapter = ArrayAdapter(this, android.R.layout.simple_spinner_item, festivals)
@@ -154,7 +154,7 @@ class WelcomeActivity : AppCompatActivity() {
                     Log.e("error:", DataResult.toString())
                     // On load failure, continue with an earlier selection only if events were
                     // already upserted.
-                    if (festivalViewModel.isUpserted() && !navigationStarted && selectedFestival.isNotBlank()) proceed()
+                    if (festivalViewModel.upserted && !navigationStarted && selectedFestival.isNotBlank()) proceed()
                 }
             }
         })
@@ -178,15 +178,15 @@ class WelcomeActivity : AppCompatActivity() {
         else {
             // ajouter à PrefsHolder.instance l'id de la fete sous la clé "event_id"
             eventIds[selectedFestival]?.let {
-                PrefsHolder.instance.writeInt("event_id", it)
+                PrefsHolder.writeInt("event_id", it)
             }
             // ajouter l'event manager phone pour l'appel d'urgence
             eventManagerPhones[selectedFestival]?.let {
-                PrefsHolder.instance.referentNumber = it
+                PrefsHolder.setReferentNumber(it)
             }
 
             if (authType != "token") {
-                userViewModel.loadCurrentUser(true).observe(this, Observer<DataResult> {
+                userViewModel.loadCurrentUser(true).observe(this, Observer<DataResult<*>> {
                     Logger.d(it)
                     when (it.status) {
                         DataResult.ResultStatus.SUCCESS -> {
@@ -195,7 +195,7 @@ class WelcomeActivity : AppCompatActivity() {
                             user?.let {
                                 // The stored event id replaces the user's; readInt falls back to
                                 // the user's own value if none is stored.
-                                user.current_event_id = PrefsHolder.instance.readInt("event_id", user.current_event_id)
+                                user.current_event_id = PrefsHolder.readInt("event_id", user.current_event_id)
 
                                 lifecycleScope.launch {
                                     // updateRequested is set right after launch, so later success
@@ -211,21 +211,21 @@ class WelcomeActivity : AppCompatActivity() {
 
                                 // This phone check runs once, since checkPhone is cleared below,
                                 // and is skipped while an event id is pending.
-                                if (PrefsHolder.instance.checkPhone && App.appState.getPendingEventId() == null) {
+                                if (PrefsHolder.getCheckPhone() && App.appState.getPendingAction() == null) {
                                     if (user.phone.isNullOrBlank()) {
-                                        PrefsHolder.instance.setPhone(false)
-                                        if (App.appState.isNotificationRequired()) {
-                                            App.appState.setNotificationRequired(false)
+                                        PrefsHolder.setPhone(false)
+                                        if (App.appState.isNotifyEnabled()) {
+                                            App.appState.setNotifyEnabled(false)
                                             // The notification flag is cleared before the service
                                             // starts, so it starts only once.
-                                            NotificationIntentService.start(this@WelcomeActivity)
+                                            NotificationIntentService.startReminderService(this@WelcomeActivity)
                                         }
                                         Log.d("coucou", "go nav engine")
-                                        if (App.appState.isNavigationRequired()) {
+                                        if (App.appState.isNavigationPending()) {
                                             ScreenNavigator.openNavigationEngine(this)
                                         }
-                                    } else PrefsHolder.instance.setPhone(true)
-                                    PrefsHolder.instance.checkPhone = false
+                                    } else PrefsHolder.setPhone(true)
+                                    PrefsHolder.setCheckPhone(false)
                                 }
                             }
                         }
@@ -235,9 +235,9 @@ class WelcomeActivity : AppCompatActivity() {
                             // sign out if Bearer token has expired
                             it.message?.let { m ->
                                 if (m.contains("401")) {
-                                    PrefsHolder.instance.token = "token"
+                                    PrefsHolder.setToken("token")
                                     userViewModel.clearSession()
-                                    ScreenNavigator.openLogin(this)
+                                    ScreenNavigator.openAskPhone(this)
                                 }
                             }
                         }
@@ -246,10 +246,10 @@ class WelcomeActivity : AppCompatActivity() {
                 // Set before navigating so the events observer cannot call proceed() a second
                 // time.
                 navigationStarted = true
-                ScreenNavigator.openHome(this)
+                ScreenNavigator.openNavigationEngine(this)
             } else {
                 navigationStarted = true
-                ScreenNavigator.openLogin(this)
+                ScreenNavigator.openAskPhone(this)
             }
         }
     }

@@ -13,7 +13,7 @@ import androidx.core.content.PermissionChecker
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import app.navigation.ScreenNavigator
-import app.prefs.NavigationBarHelper
+import app.prefs.EventDialogs
 import app.prefs.PrefsHolder
 import app.viewmodel.EventViewModel
 import app.viewmodel.UserViewModel
@@ -26,6 +26,7 @@ import com.velrolio.participants.data.DataResult
 import com.velrolio.participants.models.SaferEvent
 import com.velrolio.participants.models.SaferUser
 import com.velrolio.participants.models.remote.LoginData
+import com.velrolio.participants.models.remote.LoginResultData
 import com.velrolio.participants.models.remote.LoginSentData
 import com.velrolio.participants.models.remote.UserData
 import com.velrolio.participants.utils.NotificationIntentService
@@ -46,7 +47,7 @@ class WelcomeSecondActivity : AppCompatActivity() {
      * This is read once at construction. onCreate reloads it only when App.appState has no
      * registered activity.
      */
-    private var authMode = PrefsHolder.instance.getToken()
+    private var authMode = PrefsHolder.getToken()
 
     private var eventIdsByName: HashMap<String, Int> = hashMapOf()
     private var managerPhoneByName: HashMap<String, String> = hashMapOf()
@@ -66,13 +67,13 @@ class WelcomeSecondActivity : AppCompatActivity() {
             // Register this activity when none is set yet and reload the auth mode
             if (getActivity() == null) {
                 setActivity(this@WelcomeSecondActivity)
-                authMode = PrefsHolder.instance.getToken()
+                authMode = PrefsHolder.getToken()
             }
         }
         binding = ActivityWelcome2Binding.inflate(layoutInflater)
         setContentView(binding.root)
         supportActionBar?.hide()
-        NavigationBarHelper.setWindowFlags(window, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
+        EventDialogs.setWindowFlags(window, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         window.statusBarColor = Color.TRANSPARENT
         window.decorView.systemUiVisibility =
             View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
@@ -101,14 +102,14 @@ class WelcomeSecondActivity : AppCompatActivity() {
         }
 
         // exit button managing
-        if (App.appState.isDebugMode()) {
+        if (App.appState.isPartnerMode()) {
             binding.button.setOnClickListener {
                 showExitDialog(App.appState.exitAction())
             }
         } else {
             binding.button.visibility = View.GONE
         }
-        SaferLibrary.onReady(this)
+        SaferLibrary.onWelcomeCreated.invoke(this)
 
     }
 
@@ -123,8 +124,8 @@ class WelcomeSecondActivity : AppCompatActivity() {
             else -> {
                 // The ids and phones are written only for names seen in the last events result.
                 // For an unknown name, the earlier preferences stay.
-                eventIdsByName[selectedEventName]?.let { PrefsHolder.instance.writeInt("event_id", it) }
-                managerPhoneByName[selectedEventName]?.let { PrefsHolder.instance.setReferentNumber(it) }
+                eventIdsByName[selectedEventName]?.let { PrefsHolder.writeInt("event_id", it) }
+                managerPhoneByName[selectedEventName]?.let { PrefsHolder.setReferentNumber(it) }
 
                 when (authMode) {
                     "token" -> {
@@ -133,14 +134,14 @@ class WelcomeSecondActivity : AppCompatActivity() {
 
                             val email = SaferLibrary.getEmail() ?: ""
                             // This reads back the id just stored, or 0 if none was ever written.
-                            val eventId = PrefsHolder.instance.readInt("event_id", 0)
+                            val eventId = PrefsHolder.readInt("event_id", 0)
                             val referentNumber = SaferLibrary.getToken() ?: ""
                             val referentPhone = SaferLibrary.getPassword() ?: ""
 
                             loginUser(email, eventId, referentNumber, referentPhone)
                         } else {
                             isAwaitingLogin = true
-                            ScreenNavigator.navigator.navigateToWelcome(this)
+                            ScreenNavigator.openWelcomeSecond(this)
                             return
                         }
                     }
@@ -148,17 +149,17 @@ class WelcomeSecondActivity : AppCompatActivity() {
                         // LiveData delivers results only while this activity is at least started,
                         // so a login result that arrives while another screen is shown is handled
                         // on return.
-                        userViewModel.fetchUser(true).observe(this) {
+                        userViewModel.loadCurrentUser(true).observe(this) {
                             handleLoginResult(it)
                         }
                         // This is set before leaving the screen so that a later events result does
                         // not auto-submit again. onRestart clears it on return.
                         isAwaitingLogin = true
                         if (SaferLibrary.isLoggedIn()) {
-                            ScreenNavigator.navigator.navigateToMain(this)
+                            ScreenNavigator.openNavigationEngine(this)
                             return
                         } else {
-                            ScreenNavigator.navigator.navigateToLogin(this)
+                            ScreenNavigator.openAskPhone(this)
                             return
                         }
                     }
@@ -242,15 +243,15 @@ class WelcomeSecondActivity : AppCompatActivity() {
                             SaferEvent(
                                 id = 0,
                                 name = getString(R.string.welcome_no_festival),
-                                start_date = now,
-                                end_date = then,
-                                status = "unknown"))
-                    } else if (App.appState.isDebugMode() && events.size == 1) {
+                                starts_at = now,
+                                ends_at = then,
+                                opening_status = "unknown"))
+                    } else if (App.appState.isPartnerMode() && events.size == 1) {
                         selectedEventName = events.first().name
                         // The single debug event is auto-submitted only before the view model
                         // reports loaded and while no login is pending. This keeps reloads from
                         // re-triggering navigation.
-                        if (!festivalViewModel.isLoaded() && !isAwaitingLogin) {
+                        if (!festivalViewModel.upserted && !isAwaitingLogin) {
                             submitSelectedEvent()
                         }
                     }
@@ -266,7 +267,7 @@ class WelcomeSecondActivity : AppCompatActivity() {
                 Log.e("error:", DataResult.toString())
                 // After an error, the current selection is resubmitted only if events were already
                 // loaded, no login is pending and a name is chosen.
-                if (festivalViewModel.isLoaded() && !isAwaitingLogin) {
+                if (festivalViewModel.upserted && !isAwaitingLogin) {
                     if (selectedEventName.isNotBlank()) {
                         submitSelectedEvent()
                     }
@@ -280,11 +281,11 @@ class WelcomeSecondActivity : AppCompatActivity() {
         Logger.d(result)
         when (result.status) {
             DataResult.ResultStatus.SUCCESS -> {
-                val user = result.data as SaferUser?
+                val user = (result.data as? LoginResultData)?.saferUser ?: result.data as SaferUser?
                 if (user != null) {
                     // The stored event_id wins over the server's current_event_id. The server
                     // value is used only when no event_id has been written yet.
-                    val eventId = PrefsHolder.instance.readInt("event_id", user.current_event_id)
+                    val eventId = PrefsHolder.readInt("event_id", user.current_event_id)
                     user.current_event_id = eventId
                     lifecycleScope.launch {
                         // This flag is only cleared in onRestart, so repeated login results save
@@ -300,23 +301,23 @@ class WelcomeSecondActivity : AppCompatActivity() {
                     with(App.appState) {
                         // The phone check runs once: checkPhone is cleared below, and it is
                         // skipped while a pending action exists.
-                        if (PrefsHolder.instance.getCheckPhone() && getPendingAction() == null) {
+                        if (PrefsHolder.getCheckPhone() && getPendingAction() == null) {
                             val phone = user.phone
                             if (phone.isNullOrBlank()) {
-                                PrefsHolder.instance.setPhone(false)
+                                PrefsHolder.setPhone(false)
                                 // Notifications are switched off and the channel is reset only
                                 // when the phone is blank and SaferLibrary has no login.
                                 if (isNotifyEnabled() && !SaferLibrary.isLoggedIn()) {
                                     setNotifyEnabled(false)
-                                    NotificationIntentService.setNotificationChannel(this@WelcomeSecondActivity)
+                                    NotificationIntentService.scheduleReminder(this@WelcomeSecondActivity)
                                 }
                                 if (isNavigationPending() && !SaferLibrary.isLoggedIn()) {
-                                    ScreenNavigator.navigator.navigateToDetails(this@WelcomeSecondActivity)
+                                    ScreenNavigator.openNavigationEngine(this@WelcomeSecondActivity)
                                 }
                             } else {
-                                PrefsHolder.instance.setPhone(true)
+                                PrefsHolder.setPhone(true)
                             }
-                            PrefsHolder.instance.setCheckPhone(false)
+                            PrefsHolder.setCheckPhone(false)
                         }
                     }
                 }
@@ -332,9 +333,9 @@ class WelcomeSecondActivity : AppCompatActivity() {
                     lifecycleScope.launch {
                         // Resetting the token preference to "token" makes the next authMode read
                         // take the token branch.
-                        PrefsHolder.instance.setToken("token")
-                        userViewModel.logout()
-                        ScreenNavigator.navigator.navigateToWelcome(this@WelcomeSecondActivity)
+                        PrefsHolder.setToken("token")
+                        userViewModel.clearSession()
+                        ScreenNavigator.openWelcomeSecond(this@WelcomeSecondActivity)
                     }
                 }
 

@@ -29,7 +29,7 @@ class ZoneDetailActivity : AppCompatActivity() {
      * Read once when the activity is constructed, so a later change to `PrefsHolder.userId` is not
      * seen by this screen.
      */
-    private val userId = PrefsHolder.userId
+    private val userId = PrefsHolder.getEventId()
     private fun bindZone(context : ZoneDetailActivity, zone: SaferZone?){
         zone?.let {
             Glide.with(context).load(it.imageUrl).into(activityZoneDetailBinding.zoneImage)
@@ -64,7 +64,7 @@ class ZoneDetailActivity : AppCompatActivity() {
         activityZoneDetailBinding = ActivityZoneDetailBinding.inflate(layoutInflater)
         setContentView(activityZoneDetailBinding.root)
         supportActionBar?.hide()
-        EventDialogs.helpers.setWindowFlags(
+        EventDialogs.setWindowFlags(
             window,
             WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
             true
@@ -72,7 +72,7 @@ class ZoneDetailActivity : AppCompatActivity() {
         // Slides in from the bottom; `finish()` plays the matching slide-out, so both transitions
         // must keep using `no_move` for the screen underneath.
         overridePendingTransition(R.anim.slide_in_bottom, R.anim.no_move)
-        ZoneRepository.prefetch()
+        ZoneRepository.createZones()
         // A missing `zone_id` extra falls back to 0. A null zone leaves the views as inflated.
         zoneViewModel.getSaferZone(intent.getIntExtra("zone_id", 0)).observe(this, Observer{ zone -> bindZone(this, zone)})
         eventViewModel.getEvent(userId).observe(this, Observer{ event -> bindEvent(this, event) })

@@ -11,7 +11,7 @@ class HeaderInterceptor : Interceptor {
      * Runs for every request, so headers use whatever token is stored at send time.
      */
     override fun intercept(chain: Interceptor.Chain): Response {
-        val token = PrefsHolder.prefs.getToken()
+        val token = PrefsHolder.getToken()
         chain.request().newBuilder().build()
         // When the stored token equals "token", X-Safer-Token is left out. Any other value is sent
         // unchanged.

@@ -1,0 +1,9 @@
+package com.velrolio.participants.models.remote
+
+import com.google.gson.annotations.SerializedName
+import com.velrolio.participants.models.SaferUser
+
+data class LoginResultData(
+        @SerializedName("token") val token: String,
+        @SerializedName("participant") val saferUser: SaferUser
+)
