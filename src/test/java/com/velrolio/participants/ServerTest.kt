@@ -8,6 +8,9 @@ import org.junit.Before
 import org.koin.core.context.stopKoin
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
+import com.google.gson.JsonArray
+import com.google.gson.JsonParser
+import java.io.File
 import java.nio.file.Paths
 
 /**
@@ -21,6 +24,16 @@ abstract class ServerTest {
         server = StubServer(Paths.get("stubs/server/data.json"))
         System.setProperty("safer.base_url", server.start(0))
         System.setProperty("safer.api_key", "test-key")
+    }
+
+    /** Serves only the first count events of the data file. */
+    fun serveEvents(count: Int) {
+        val data = JsonParser.parseString(File("stubs/server/data.json").readText()).asJsonObject
+        data.add("events", JsonArray().apply { data["events"].asJsonArray.take(count).forEach(::add) })
+        val file = File.createTempFile("data", ".json").apply { writeText(data.toString()); deleteOnExit() }
+        server.stop()
+        server = StubServer(file.toPath())
+        System.setProperty("safer.base_url", server.start(0))
     }
 
     @After
@@ -43,10 +56,10 @@ fun waitUntil(condition: () -> Boolean) {
 
 /** Observes the LiveData until a value meets the condition, and returns that value. */
 fun <T> LiveData<T>.await(condition: (T) -> Boolean): T {
-    var last: T? = null
-    observeForever { last = it }
-    waitUntil { last?.let(condition) == true }
-    return last!!
+    val values = mutableListOf<T>()
+    observeForever { values.add(it) }
+    waitUntil { values.isNotEmpty() && condition(values.last()) }
+    return values.last()
 }
 
 /** The first value that is no longer loading. */

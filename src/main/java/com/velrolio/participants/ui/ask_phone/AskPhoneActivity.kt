@@ -3,6 +3,7 @@ package com.velrolio.participants.ui.ask_phone
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import app.navigation.ScreenNavigator
+import app.prefs.PrefsHolder
 import bindings.AskPhoneBinding
 
 /**
@@ -17,6 +18,10 @@ class AskPhoneActivity : AppCompatActivity() {
         setContentView(binding.rootLayout)
         supportActionBar?.hide()
         binding.backAskPhone.setOnClickListener { finish() }
-        binding.validateAskPhone.setOnClickListener { ScreenNavigator.openCompleteProfile(this) }
+        binding.validateAskPhone.setOnClickListener {
+            // The next welcome checks whether the profile got a phone, and reminds if not.
+            PrefsHolder.setCheckPhone(true)
+            ScreenNavigator.openCompleteProfile(this)
+        }
     }
 }
