@@ -6,6 +6,7 @@ import com.velrolio.participants.data.DataResult
 import org.junit.After
 import org.junit.Before
 import org.koin.core.context.stopKoin
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 import com.google.gson.JsonArray
@@ -53,6 +54,10 @@ fun waitUntil(condition: () -> Boolean) {
     }
     throw AssertionError("condition not met in time")
 }
+
+/** The screens started since the last call, by class name. */
+fun startedActivities(): List<String> =
+    generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }.mapNotNull { it.component?.className }.toList()
 
 /** Observes the LiveData until a value meets the condition, and returns that value. */
 fun <T> LiveData<T>.await(condition: (T) -> Boolean): T {

@@ -35,8 +35,6 @@ import org.robolectric.shadows.ShadowToast
 class WelcomeTest : ServerTest() {
     private val app: Application get() = RuntimeEnvironment.getApplication()
 
-    private fun startedActivities() = generateSequence { shadowOf(app).nextStartedActivity }.mapNotNull { it.component?.className }.toList()
-
     private fun openWelcome(eventCount: Int): WelcomeActivity {
         val activity = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
         val spinner: Spinner = activity.findViewById(R.id.festival_spinner)

@@ -62,7 +62,7 @@ class CompleteProfileActivity : AppCompatActivity() {
         loadingUtils.showProgress("Enregistrement en cours")
         // Null when no picture was picked, so the request then carries no avatar.
         val avatarUri = selectedBitmap?.let { EventDialogs.bitmapToBase64(it) }
-        viewModel.login(LoginData(LoginSentData(activityCompleteProfileBinding.nameInput.text.toString(), userId, avatarUri, activityCompleteProfileBinding.detailInput.text.toString()))).observe(this) {
+        viewModel.login(LoginData(LoginSentData(activityCompleteProfileBinding.detailInput.text.toString(), userId, avatarUri, activityCompleteProfileBinding.nameInput.text.toString()))).observe(this) {
             if(it.status == DataResult.ResultStatus.SUCCESS){
                 loadingUtils.showMessageDelayed(true,"Enregistrement effectué")
                 // After a successful save, registered users go to the main screen and everyone
