@@ -14,7 +14,7 @@ import java.util.TimeZone
 class DateDeserializer : JsonDeserializer<Date> {
 
     private fun parseDate(value: String, pattern: String) : Date? {
-        val df = SimpleDateFormat(pattern, Locale.getDefault())
+        val df = SimpleDateFormat(pattern, Locale.US)
         // GMT is used so that a literal Z suffix is read as UTC. A numeric offset overrides this.
         df.timeZone = TimeZone.getTimeZone("GMT")
         return try {

@@ -15,7 +15,7 @@ class DateSerializer : JsonSerializer<Date> {
     override fun serialize(src: Date, typeOfSrc: Type, context: JsonSerializationContext?): JsonElement {
         // Always writes UTC with milliseconds and a literal Z, the first format DateDeserializer
         // tries, so round trips parse.
-        val dfResult = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault())
+        val dfResult = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US)
         dfResult.timeZone = TimeZone.getTimeZone("utc")
         return JsonPrimitive(dfResult.format(src))
     }
