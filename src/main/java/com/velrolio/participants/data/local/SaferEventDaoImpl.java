@@ -11,7 +11,6 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import com.velrolio.participants.models.OpeningHours;
 import com.velrolio.participants.models.SaferEvent;
 
 import converters.OpeningHoursConverter;
@@ -194,137 +193,7 @@ public final class SaferEventDaoImpl implements SaferEventDao {
       public List<SaferEvent> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
-          final int _cursorIndexOfPicture_url = CursorUtil.getColumnIndexOrThrow(_cursor, "picture_url");
-          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
-          final int _cursorIndexOfPlan_url = CursorUtil.getColumnIndexOrThrow(_cursor, "plan_url");
-          final int _cursorIndexOfEvent_type = CursorUtil.getColumnIndexOrThrow(_cursor, "event_type");
-          final int _cursorIndexOfAddress_line1 = CursorUtil.getColumnIndexOrThrow(_cursor, "address_line1");
-          final int _cursorIndexOfAddress_line2 = CursorUtil.getColumnIndexOrThrow(_cursor, "address_line2");
-          final int _cursorIndexOfPostal_code = CursorUtil.getColumnIndexOrThrow(_cursor, "postal_code");
-          final int _cursorIndexOfCity = CursorUtil.getColumnIndexOrThrow(_cursor, "city");
-          final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
-          final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
-          final int _cursorIndexOfManager_phone = CursorUtil.getColumnIndexOrThrow(_cursor, "manager_phone");
-          final int _cursorIndexOfStarts_at = CursorUtil.getColumnIndexOrThrow(_cursor, "starts_at");
-          final int _cursorIndexOfEnds_at = CursorUtil.getColumnIndexOrThrow(_cursor, "ends_at");
-          final int _cursorIndexOfOpening_hours = CursorUtil.getColumnIndexOrThrow(_cursor, "opening_hours");
-          final int _cursorIndexOfOpening_status = CursorUtil.getColumnIndexOrThrow(_cursor, "opening_status");
-          final int _cursorIndexOfExceptional_close_message = CursorUtil.getColumnIndexOrThrow(_cursor, "exceptional_close_message");
-          final List<SaferEvent> _result = new ArrayList<SaferEvent>(_cursor.getCount());
-          while(_cursor.moveToNext()) {
-            final SaferEvent _item;
-            final int _tmpId;
-            _tmpId = _cursor.getInt(_cursorIndexOfId);
-            final String _tmpName;
-            if (_cursor.isNull(_cursorIndexOfName)) {
-              _tmpName = null;
-            } else {
-              _tmpName = _cursor.getString(_cursorIndexOfName);
-            }
-            final String _tmpPicture_url;
-            if (_cursor.isNull(_cursorIndexOfPicture_url)) {
-              _tmpPicture_url = null;
-            } else {
-              _tmpPicture_url = _cursor.getString(_cursorIndexOfPicture_url);
-            }
-            final String _tmpDescription;
-            if (_cursor.isNull(_cursorIndexOfDescription)) {
-              _tmpDescription = null;
-            } else {
-              _tmpDescription = _cursor.getString(_cursorIndexOfDescription);
-            }
-            final String _tmpPlan_url;
-            if (_cursor.isNull(_cursorIndexOfPlan_url)) {
-              _tmpPlan_url = null;
-            } else {
-              _tmpPlan_url = _cursor.getString(_cursorIndexOfPlan_url);
-            }
-            final String _tmpEvent_type;
-            if (_cursor.isNull(_cursorIndexOfEvent_type)) {
-              _tmpEvent_type = null;
-            } else {
-              _tmpEvent_type = _cursor.getString(_cursorIndexOfEvent_type);
-            }
-            final String _tmpAddress_line1;
-            if (_cursor.isNull(_cursorIndexOfAddress_line1)) {
-              _tmpAddress_line1 = null;
-            } else {
-              _tmpAddress_line1 = _cursor.getString(_cursorIndexOfAddress_line1);
-            }
-            final String _tmpAddress_line2;
-            if (_cursor.isNull(_cursorIndexOfAddress_line2)) {
-              _tmpAddress_line2 = null;
-            } else {
-              _tmpAddress_line2 = _cursor.getString(_cursorIndexOfAddress_line2);
-            }
-            final String _tmpPostal_code;
-            if (_cursor.isNull(_cursorIndexOfPostal_code)) {
-              _tmpPostal_code = null;
-            } else {
-              _tmpPostal_code = _cursor.getString(_cursorIndexOfPostal_code);
-            }
-            final String _tmpCity;
-            if (_cursor.isNull(_cursorIndexOfCity)) {
-              _tmpCity = null;
-            } else {
-              _tmpCity = _cursor.getString(_cursorIndexOfCity);
-            }
-            final String _tmpLatitude;
-            if (_cursor.isNull(_cursorIndexOfLatitude)) {
-              _tmpLatitude = null;
-            } else {
-              _tmpLatitude = _cursor.getString(_cursorIndexOfLatitude);
-            }
-            final String _tmpLongitude;
-            if (_cursor.isNull(_cursorIndexOfLongitude)) {
-              _tmpLongitude = null;
-            } else {
-              _tmpLongitude = _cursor.getString(_cursorIndexOfLongitude);
-            }
-            final String _tmpManager_phone;
-            if (_cursor.isNull(_cursorIndexOfManager_phone)) {
-              _tmpManager_phone = null;
-            } else {
-              _tmpManager_phone = _cursor.getString(_cursorIndexOfManager_phone);
-            }
-            final String _tmpStarts_at;
-            if (_cursor.isNull(_cursorIndexOfStarts_at)) {
-              _tmpStarts_at = null;
-            } else {
-              _tmpStarts_at = _cursor.getString(_cursorIndexOfStarts_at);
-            }
-            final String _tmpEnds_at;
-            if (_cursor.isNull(_cursorIndexOfEnds_at)) {
-              _tmpEnds_at = null;
-            } else {
-              _tmpEnds_at = _cursor.getString(_cursorIndexOfEnds_at);
-            }
-            final OpeningHours _tmpOpening_hours;
-            final String _tmp;
-            if (_cursor.isNull(_cursorIndexOfOpening_hours)) {
-              _tmp = null;
-            } else {
-              _tmp = _cursor.getString(_cursorIndexOfOpening_hours);
-            }
-            _tmpOpening_hours = OpeningHoursConverter.toOpeningHours(_tmp);
-            final String _tmpOpening_status;
-            if (_cursor.isNull(_cursorIndexOfOpening_status)) {
-              _tmpOpening_status = null;
-            } else {
-              _tmpOpening_status = _cursor.getString(_cursorIndexOfOpening_status);
-            }
-            final String _tmpExceptional_close_message;
-            if (_cursor.isNull(_cursorIndexOfExceptional_close_message)) {
-              _tmpExceptional_close_message = null;
-            } else {
-              _tmpExceptional_close_message = _cursor.getString(_cursorIndexOfExceptional_close_message);
-            }
-            _item = new SaferEvent(_tmpId,_tmpName,_tmpPicture_url,_tmpDescription,_tmpPlan_url,_tmpEvent_type,_tmpAddress_line1,_tmpAddress_line2,_tmpPostal_code,_tmpCity,_tmpLatitude,_tmpLongitude,_tmpManager_phone,_tmpStarts_at,_tmpEnds_at,_tmpOpening_hours,_tmpOpening_status,_tmpExceptional_close_message);
-            _result.add(_item);
-          }
-          return _result;
+          return readEvents(_cursor);
         } finally {
           _cursor.close();
         }
@@ -348,138 +217,9 @@ public final class SaferEventDaoImpl implements SaferEventDao {
       public SaferEvent call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
-          final int _cursorIndexOfPicture_url = CursorUtil.getColumnIndexOrThrow(_cursor, "picture_url");
-          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
-          final int _cursorIndexOfPlan_url = CursorUtil.getColumnIndexOrThrow(_cursor, "plan_url");
-          final int _cursorIndexOfEvent_type = CursorUtil.getColumnIndexOrThrow(_cursor, "event_type");
-          final int _cursorIndexOfAddress_line1 = CursorUtil.getColumnIndexOrThrow(_cursor, "address_line1");
-          final int _cursorIndexOfAddress_line2 = CursorUtil.getColumnIndexOrThrow(_cursor, "address_line2");
-          final int _cursorIndexOfPostal_code = CursorUtil.getColumnIndexOrThrow(_cursor, "postal_code");
-          final int _cursorIndexOfCity = CursorUtil.getColumnIndexOrThrow(_cursor, "city");
-          final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
-          final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
-          final int _cursorIndexOfManager_phone = CursorUtil.getColumnIndexOrThrow(_cursor, "manager_phone");
-          final int _cursorIndexOfStarts_at = CursorUtil.getColumnIndexOrThrow(_cursor, "starts_at");
-          final int _cursorIndexOfEnds_at = CursorUtil.getColumnIndexOrThrow(_cursor, "ends_at");
-          final int _cursorIndexOfOpening_hours = CursorUtil.getColumnIndexOrThrow(_cursor, "opening_hours");
-          final int _cursorIndexOfOpening_status = CursorUtil.getColumnIndexOrThrow(_cursor, "opening_status");
-          final int _cursorIndexOfExceptional_close_message = CursorUtil.getColumnIndexOrThrow(_cursor, "exceptional_close_message");
-          final SaferEvent _result;
           // With no matching row the LiveData emits null.
-          if(_cursor.moveToFirst()) {
-            final int _tmpId;
-            _tmpId = _cursor.getInt(_cursorIndexOfId);
-            final String _tmpName;
-            if (_cursor.isNull(_cursorIndexOfName)) {
-              _tmpName = null;
-            } else {
-              _tmpName = _cursor.getString(_cursorIndexOfName);
-            }
-            final String _tmpPicture_url;
-            if (_cursor.isNull(_cursorIndexOfPicture_url)) {
-              _tmpPicture_url = null;
-            } else {
-              _tmpPicture_url = _cursor.getString(_cursorIndexOfPicture_url);
-            }
-            final String _tmpDescription;
-            if (_cursor.isNull(_cursorIndexOfDescription)) {
-              _tmpDescription = null;
-            } else {
-              _tmpDescription = _cursor.getString(_cursorIndexOfDescription);
-            }
-            final String _tmpPlan_url;
-            if (_cursor.isNull(_cursorIndexOfPlan_url)) {
-              _tmpPlan_url = null;
-            } else {
-              _tmpPlan_url = _cursor.getString(_cursorIndexOfPlan_url);
-            }
-            final String _tmpEvent_type;
-            if (_cursor.isNull(_cursorIndexOfEvent_type)) {
-              _tmpEvent_type = null;
-            } else {
-              _tmpEvent_type = _cursor.getString(_cursorIndexOfEvent_type);
-            }
-            final String _tmpAddress_line1;
-            if (_cursor.isNull(_cursorIndexOfAddress_line1)) {
-              _tmpAddress_line1 = null;
-            } else {
-              _tmpAddress_line1 = _cursor.getString(_cursorIndexOfAddress_line1);
-            }
-            final String _tmpAddress_line2;
-            if (_cursor.isNull(_cursorIndexOfAddress_line2)) {
-              _tmpAddress_line2 = null;
-            } else {
-              _tmpAddress_line2 = _cursor.getString(_cursorIndexOfAddress_line2);
-            }
-            final String _tmpPostal_code;
-            if (_cursor.isNull(_cursorIndexOfPostal_code)) {
-              _tmpPostal_code = null;
-            } else {
-              _tmpPostal_code = _cursor.getString(_cursorIndexOfPostal_code);
-            }
-            final String _tmpCity;
-            if (_cursor.isNull(_cursorIndexOfCity)) {
-              _tmpCity = null;
-            } else {
-              _tmpCity = _cursor.getString(_cursorIndexOfCity);
-            }
-            final String _tmpLatitude;
-            if (_cursor.isNull(_cursorIndexOfLatitude)) {
-              _tmpLatitude = null;
-            } else {
-              _tmpLatitude = _cursor.getString(_cursorIndexOfLatitude);
-            }
-            final String _tmpLongitude;
-            if (_cursor.isNull(_cursorIndexOfLongitude)) {
-              _tmpLongitude = null;
-            } else {
-              _tmpLongitude = _cursor.getString(_cursorIndexOfLongitude);
-            }
-            final String _tmpManager_phone;
-            if (_cursor.isNull(_cursorIndexOfManager_phone)) {
-              _tmpManager_phone = null;
-            } else {
-              _tmpManager_phone = _cursor.getString(_cursorIndexOfManager_phone);
-            }
-            final String _tmpStarts_at;
-            if (_cursor.isNull(_cursorIndexOfStarts_at)) {
-              _tmpStarts_at = null;
-            } else {
-              _tmpStarts_at = _cursor.getString(_cursorIndexOfStarts_at);
-            }
-            final String _tmpEnds_at;
-            if (_cursor.isNull(_cursorIndexOfEnds_at)) {
-              _tmpEnds_at = null;
-            } else {
-              _tmpEnds_at = _cursor.getString(_cursorIndexOfEnds_at);
-            }
-            final OpeningHours _tmpOpening_hours;
-            final String _tmp;
-            if (_cursor.isNull(_cursorIndexOfOpening_hours)) {
-              _tmp = null;
-            } else {
-              _tmp = _cursor.getString(_cursorIndexOfOpening_hours);
-            }
-            _tmpOpening_hours = OpeningHoursConverter.toOpeningHours(_tmp);
-            final String _tmpOpening_status;
-            if (_cursor.isNull(_cursorIndexOfOpening_status)) {
-              _tmpOpening_status = null;
-            } else {
-              _tmpOpening_status = _cursor.getString(_cursorIndexOfOpening_status);
-            }
-            final String _tmpExceptional_close_message;
-            if (_cursor.isNull(_cursorIndexOfExceptional_close_message)) {
-              _tmpExceptional_close_message = null;
-            } else {
-              _tmpExceptional_close_message = _cursor.getString(_cursorIndexOfExceptional_close_message);
-            }
-            _result = new SaferEvent(_tmpId,_tmpName,_tmpPicture_url,_tmpDescription,_tmpPlan_url,_tmpEvent_type,_tmpAddress_line1,_tmpAddress_line2,_tmpPostal_code,_tmpCity,_tmpLatitude,_tmpLongitude,_tmpManager_phone,_tmpStarts_at,_tmpEnds_at,_tmpOpening_hours,_tmpOpening_status,_tmpExceptional_close_message);
-          } else {
-            _result = null;
-          }
-          return _result;
+          final List<SaferEvent> _rows = readEvents(_cursor);
+          return _rows.isEmpty() ? null : _rows.get(0);
         } finally {
           _cursor.close();
         }
@@ -490,5 +230,24 @@ public final class SaferEventDaoImpl implements SaferEventDao {
         _statement.release();
       }
     });
+  }
+
+  // Maps every row, finding the columns by name.
+  private static List<SaferEvent> readEvents(Cursor c) {
+    final List<SaferEvent> _result = new ArrayList<SaferEvent>(c.getCount());
+    while (c.moveToNext()) {
+      _result.add(new SaferEvent(c.getInt(CursorUtil.getColumnIndexOrThrow(c, "id")), string(c, "name"),
+          string(c, "picture_url"), string(c, "description"), string(c, "plan_url"), string(c, "event_type"),
+          string(c, "address_line1"), string(c, "address_line2"), string(c, "postal_code"), string(c, "city"),
+          string(c, "latitude"), string(c, "longitude"), string(c, "manager_phone"), string(c, "starts_at"),
+          string(c, "ends_at"), OpeningHoursConverter.toOpeningHours(string(c, "opening_hours")),
+          string(c, "opening_status"), string(c, "exceptional_close_message")));
+    }
+    return _result;
+  }
+
+  private static String string(Cursor c, String column) {
+    final int index = CursorUtil.getColumnIndexOrThrow(c, column);
+    return c.isNull(index) ? null : c.getString(index);
   }
 }
