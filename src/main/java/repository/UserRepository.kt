@@ -13,7 +13,7 @@ import com.velrolio.participants.models.remote.LoginResultData
 import com.velrolio.participants.models.remote.UserData
 
 /**
- * Remote calls return a DataResult from safeCall, and nothing here writes their results to the
+ * Remote calls return a DataResult from safeApiCall, and nothing here writes their results to the
  * database.
  */
 class UserRepository(private val database: Database, val remoteService: ParticipantApi) : BaseRepository() {
