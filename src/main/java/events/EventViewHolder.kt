@@ -62,6 +62,9 @@ class EventViewHolder(itemView: View, private val onClick: (SaferEvent) -> Unit)
 
 
 
+        // A recycled holder may come from a row that hid the icons: show them again first.
+        followView.visibility = View.VISIBLE
+        eyesView.visibility = View.VISIBLE
         // The "no festival" entry is recognised by its localised name and has no follow icon.
         if(saferEvent.name == SaferLibrary.getContext()?.getString(R.string.welcome_no_festival)){
             followView.visibility = View.GONE

@@ -2,7 +2,9 @@ package com.velrolio.participants
 
 import android.app.Application
 import android.content.Intent
+import android.view.LayoutInflater
 import android.view.View
+import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.Spinner
 import android.widget.TextView
@@ -12,7 +14,9 @@ import app.navigation.WelcomeNavigator
 import org.robolectric.RuntimeEnvironment
 import app.prefs.PrefsHolder
 import app.viewmodel.UserViewModel
+import events.EventViewHolder
 import com.velrolio.participants.data.local.Database
+import com.velrolio.participants.models.SaferEvent
 import com.velrolio.participants.models.remote.LoginData
 import com.velrolio.participants.models.remote.LoginSentData
 import com.velrolio.participants.ui.ask_phone.AskPhoneActivity
@@ -126,6 +130,21 @@ class WelcomeTest : ServerTest() {
         activity.findViewById<View>(R.id.button).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitUntil { activity.isFinishing }
+    }
+
+    @Test
+    fun aHolderReusedFromThePlaceholderShowsTheIconsAgain() {
+        SaferLibrary.init(app)
+        val row = LayoutInflater.from(app).inflate(R.layout.recyclerview_list_events, FrameLayout(app), false)
+        val holder = EventViewHolder(row) {}
+        val icons = listOf(row.findViewById<ImageView>(R.id.follow), row.findViewById<ImageView>(R.id.eyes))
+
+        holder.bind(SaferEvent(0, app.getString(R.string.welcome_no_festival), starts_at = "", ends_at = "", opening_status = "unknown"))
+        assertEquals(listOf(View.GONE, View.GONE), icons.map { it.visibility })
+        holder.bind(SaferEvent(1, "Festival", starts_at = "", ends_at = "", opening_status = "open"))
+
+        assertEquals(listOf(View.VISIBLE, View.VISIBLE), icons.map { it.visibility })
+        assertEquals(R.drawable.symbol_safer, shadowOf(icons[1].background).createdFromResId)
     }
 
     @Test
