@@ -21,15 +21,15 @@ class EventAdapter(private val onClick: (SaferEvent) -> Unit) : ListAdapter<Safe
     }
 
     /**
-     * areItemsTheSame compares whole objects with ==, while areContentsTheSame compares only id.
+     * areItemsTheSame compares only id, while areContentsTheSame compares whole objects with ==.
      */
     object EventDiffCallback : DiffUtil.ItemCallback<SaferEvent>() {
         override fun areItemsTheSame(oldItem: SaferEvent, newItem: SaferEvent): Boolean {
-            return isSameContent(oldItem, newItem)
+            return isSameItem(oldItem, newItem)
         }
 
         override fun areContentsTheSame(oldItem: SaferEvent, newItem: SaferEvent): Boolean {
-            return isSameItem(oldItem, newItem)
+            return isSameContent(oldItem, newItem)
         }
 
         fun isSameItem(oldItem: SaferEvent, newItem: SaferEvent): Boolean {

@@ -67,5 +67,6 @@ fun <T> networkResult(
         Log.d("RESULT",
             "This crashed for " + e.cause + ",\n " + e.stackTrace
         )
+        emit(DataResult.error(e.message ?: ""))
     }
 }

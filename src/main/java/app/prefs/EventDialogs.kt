@@ -150,7 +150,7 @@ class EventDialogs {
                         nextDateOpenings += StringBuilder().append(if (index > 0) " \nDe" else "").append(opening?.start).append(" à ").append(opening?.end).toString()
                     }
                     msg = if (dayHours != null) {
-                        "Le prochain service safer " + (if (dayHours.day != "any") "est" + dayHours.day + ": De" else "est: \nDe") + ' ' + nextDateOpenings + ". \nA très bientôt !"
+                        "Le prochain service safer " + (if (dayHours.day != "any") "est " + dayHours.day + ": De" else "est: \nDe") + ' ' + nextDateOpenings + ". \nA très bientôt !"
                     } else {
                         "Le service Safer est actuellement fermée"
                     }
@@ -191,14 +191,14 @@ class EventDialogs {
             bitmapImage.compress(Bitmap.CompressFormat.JPEG, 20, baos)
             val imageBytes = baos.toByteArray()
             val encodedImage = Base64.encodeToString(imageBytes, Base64.DEFAULT)
-            return "data:image/png;base64,$encodedImage"
+            return "data:image/jpeg;base64,$encodedImage"
         }
 
         fun maskBitmap(original: Bitmap, mask: Bitmap): Bitmap {
-            // Integer division: 1920x1080 gives 1 and 1080x1920 gives 0, so only whole ratios
-            // differ. A zero height throws ArithmeticException.
-            val originalBitmapAspectRatio: Int = original.width / original.height
-            val maskBitmapAspectRatio: Int = mask.width / mask.height
+            // A wider image than the mask is scaled to the mask's height, any other to its width,
+            // so the image covers the mask.
+            val originalBitmapAspectRatio: Float = original.width.toFloat() / original.height
+            val maskBitmapAspectRatio: Float = mask.width.toFloat() / mask.height
             val scaledBackgroundBitmap: Bitmap = if (originalBitmapAspectRatio > maskBitmapAspectRatio)
                 scaleToHeight(original, mask.height)
             else

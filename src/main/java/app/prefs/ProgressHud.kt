@@ -18,8 +18,8 @@ class ProgressHud(private val context: Activity) {
     }
 
     fun showProgress(label: String?) {
-        // Replaces any earlier HUD reference without dismissing it, so only the latest one can be
-        // dismissed later.
+        // An earlier HUD is dismissed first, since only the latest one can be dismissed later.
+        hud?.dismiss()
         hud = KProgressHUD.create(context)
             .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
             .setAnimationSpeed(2).setDimAmount(0.5f)

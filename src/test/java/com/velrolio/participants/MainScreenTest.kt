@@ -101,7 +101,7 @@ class MainScreenTest {
             4 to "Le service safer n'est pas actif actuellement.\nIl sera disponible le " + now.plusDays(2).format(DateTimeFormatter.ofPattern("dd/MM/yyyy")),
             5 to "Le service safer a pris fin le " + now.plusDays(-2).format(DateTimeFormatter.ofPattern("dd/MM/yyyy")),
             6 to "Le service safer n'est pas actif actuellement. \nLes horaires d'ouvertures:  De10:00 à 18:00",
-            7 to "Le prochain service safer est" + now.plusDays(2).dayOfWeek + ": De 10:00 à 18:00",
+            7 to "Le prochain service safer est " + now.plusDays(2).dayOfWeek + ": De 10:00 à 18:00",
             8 to "Le service Safer est actuellement fermée")
 
         startMain(1)

@@ -96,6 +96,8 @@ class NetworkRulesTest {
         assertEquals(listOf(DataResult.loading(), DataResult.error("down", "b")),
             networkResult({ DataResult.error("down", "b") }, { saved.add(it) }, 0).first(2))
         assertEquals(listOf("a", "b"), saved)
+        assertEquals(DataResult.error<String>("disk full"),
+            networkResult({ DataResult.success("c", "") }, { throw IllegalStateException("disk full") }, 0).first(2)[1])
     }
 
     @Test

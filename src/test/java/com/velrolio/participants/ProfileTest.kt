@@ -3,6 +3,8 @@ package com.velrolio.participants
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -33,9 +35,9 @@ class ProfileTest : ServerTest() {
         activity.findViewById<EditText>(R.id.detail_input).setText(phone)
     }
 
-    private fun pickPicture(activity: Activity) {
+    private fun pickPicture(activity: Activity, width: Int = 40, height: Int = 20) {
         val file = File(activity.cacheDir, "picked.png")
-        file.outputStream().use { Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        file.outputStream().use { Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
         val uri = Uri.fromFile(file)
         activity.findViewById<View>(R.id.picture_button).performClick()
         val picker = shadowOf(activity).nextStartedActivityForResult
@@ -69,11 +71,44 @@ class ProfileTest : ServerTest() {
         waitUntil { PrefsHolder.getToken() != "token" }
         val participant = server.participants().single()
         assertEquals(listOf("Alice", "0600000001", 2), listOf(participant["username"], participant["phone"], participant["current_event_id"]))
-        assertTrue(participant["profile_image"].toString().startsWith("data:image/png;base64,"))
+        assertTrue(participant["profile_image"].toString().startsWith("data:image/jpeg;base64,"))
         waitUntil { NavigationEngineActivity::class.java.name in startedActivities() }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
         assertEquals("Enregistrement effectué", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aPictureWiderThanTheMaskCoversIt() {
+        val activity = Robolectric.buildActivity(CompleteProfileActivity::class.java).setup().get()
+        pickPicture(activity, 30, 20)
+        val shown = (activity.findViewById<ImageView>(R.id.profile_image).drawable as BitmapDrawable).bitmap
+        assertEquals(Color.RED, shown.getPixel(shown.width / 2, shown.height * 3 / 4))
+    }
+
+    private fun progressCloses() = waitUntil {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        ShadowDialog.getShownDialogs().none { it.isShowing }
+    }
+
+    @Test
+    fun aSecondTapOnSaveLeavesNoProgressBehind() {
+        val activity = Robolectric.buildActivity(CompleteProfileActivity::class.java).setup().get()
+        fill(activity, "Bob", "0600000002")
+        activity.findViewById<View>(R.id.save_button).performClick()
+        activity.findViewById<View>(R.id.save_button).performClick()
+        progressCloses()
+    }
+
+    @Test
+    fun aFailedSaveClosesTheProgress() {
+        server.stop()
+        val activity = Robolectric.buildActivity(CompleteProfileActivity::class.java).setup().get()
+        fill(activity, "Bob", "0600000002")
+        activity.findViewById<View>(R.id.save_button).performClick()
+        progressCloses()
+        assertEquals("token", PrefsHolder.getToken())
     }
 
     @Test

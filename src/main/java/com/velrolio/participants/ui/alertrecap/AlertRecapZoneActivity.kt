@@ -141,7 +141,7 @@ class AlertRecapZoneActivity : AppCompatActivity() {
             }
 
             DataResult.ResultStatus.ERROR -> {
-                Log.e("error:", DataResult.toString())
+                Log.e("error:", result.toString())
             }
 
             else -> {}

@@ -72,6 +72,8 @@ class CompleteProfileActivity : AppCompatActivity() {
                 }else {
                     ScreenNavigator.openAskPhone(this@CompleteProfileActivity)
                 }
+            } else if (it.status == DataResult.ResultStatus.ERROR) {
+                loadingUtils.showMessageDelayed(true, it.message)
             }
 
         }

@@ -121,6 +121,7 @@ class WelcomeActivity : AppCompatActivity() {
                     festivalsLs?.let { fl ->
                         festivals.clear()
                         eventIds.clear()
+                        eventManagerPhones.clear()
                         // boucle sur les festivals et on ajoute le nom
                         fl.forEach { festival ->
                             festivals.add(festival.name)
@@ -151,7 +152,7 @@ class WelcomeActivity : AppCompatActivity() {
                 }
                 DataResult.ResultStatus.LOADING -> {}
                 DataResult.ResultStatus.ERROR -> {
-                    Log.e("error:", DataResult.toString())
+                    Log.e("error:", it.toString())
                     // On load failure, continue with an earlier selection only if events were
                     // already upserted.
                     if (festivalViewModel.upserted && !navigationStarted && selectedFestival.isNotBlank()) proceed()

@@ -224,6 +224,7 @@ class WelcomeSecondActivity : AppCompatActivity() {
                     festivals.clear()
 
                     eventIdsByName.clear()
+                    managerPhoneByName.clear()
                     for (event in events) {
                         // If names are duplicated, the last event with that name wins, since the
                         // name is the key.
@@ -264,7 +265,7 @@ class WelcomeSecondActivity : AppCompatActivity() {
                 }
             }
             DataResult.ResultStatus.ERROR -> {
-                Log.e("error:", DataResult.toString())
+                Log.e("error:", result.toString())
                 // After an error, the current selection is resubmitted only if events were already
                 // loaded, no login is pending and a name is chosen.
                 if (festivalViewModel.upserted && !isAwaitingLogin) {

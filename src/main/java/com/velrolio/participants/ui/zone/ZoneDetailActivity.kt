@@ -37,7 +37,8 @@ class ZoneDetailActivity : AppCompatActivity() {
             activityZoneDetailBinding.zoneDescription.text = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     Html.fromHtml(zone.description, Html.FROM_HTML_MODE_COMPACT)
                 } else {
-                    Html.fromHtml(zone.description, Html.FROM_HTML_MODE_LEGACY)
+                    @Suppress("DEPRECATION")
+                    Html.fromHtml(zone.description)
                 }
         }
     }
