@@ -13,9 +13,9 @@ import repository.ZoneRepository
 class ZoneViewModel(val zoneRepository: ZoneRepository) : ViewModel() {
 
   // Serves zones from the local store, fetches them from the network and saves the result locally
-  fun loadZones(zoneId: Int): LiveData<DataResult<List<SaferZone>>> = cachedResult(
+  fun loadZones(eventId: Int): LiveData<DataResult<List<SaferZone>>> = cachedResult(
       { zoneRepository.zones },
-      { zoneRepository.fetchZone(zoneId) },
+      { zoneRepository.fetchZone(eventId) },
       { zoneRepository.saveZones(it.saferZones) },
       0
   )

@@ -31,7 +31,7 @@ class AlertRecapZoneActivity : AppCompatActivity() {
      */
     private lateinit var binding: AlertRecapZoneBinding
     private val viewModel: ZoneViewModel by viewModel()
-    private val zoneType = PrefsHolder.getEventId()
+    private val eventId = PrefsHolder.getEventId()
     /**
      * Stays empty until the spinner reports a selection, and then matches no key in zoneIds.
      */
@@ -64,7 +64,7 @@ class AlertRecapZoneActivity : AppCompatActivity() {
         // a spinner position always indexes the same names the adapter shows.
         val zonesList = ArrayList<String>()
         viewModel
-            .loadZones(zoneType)
+            .loadZones(eventId)
             .observe(this) { onZonesLoaded(zonesList, it) }
 
         binding.openListSpinner.onItemSelectedListener =

@@ -29,9 +29,9 @@ class CompleteProfileActivity : AppCompatActivity() {
     private lateinit var activityCompleteProfileBinding: ActivityCompleteProfileBinding
     private val viewModel: UserViewModel by viewModel()
     /**
-     * Read once when the activity is built, so a user id stored later is not seen here.
+     * Read once when the activity is built, so an event id stored later is not seen here.
      */
-    private val userId = PrefsHolder.getEventId()
+    private val eventId = PrefsHolder.getEventId()
     private var selectedBitmap: Bitmap? = null
     private lateinit var loadingUtils: ProgressHud
     /**
@@ -62,7 +62,7 @@ class CompleteProfileActivity : AppCompatActivity() {
         loadingUtils.showProgress("Enregistrement en cours")
         // Null when no picture was picked, so the request then carries no avatar.
         val avatarUri = selectedBitmap?.let { EventDialogs.bitmapToBase64(it) }
-        viewModel.login(LoginData(LoginSentData(activityCompleteProfileBinding.detailInput.text.toString(), userId, avatarUri, activityCompleteProfileBinding.nameInput.text.toString()))).observe(this) {
+        viewModel.login(LoginData(LoginSentData(activityCompleteProfileBinding.detailInput.text.toString(), eventId, avatarUri, activityCompleteProfileBinding.nameInput.text.toString()))).observe(this) {
             if(it.status == DataResult.ResultStatus.SUCCESS){
                 loadingUtils.showMessageDelayed(true,"Enregistrement effectué")
                 // After a successful save, registered users go to the main screen and everyone
@@ -82,7 +82,7 @@ class CompleteProfileActivity : AppCompatActivity() {
     private fun skipProfile() {
         // Skipping sends blank strings, including an empty avatar instead of null, then always
         // goes to login on success.
-        viewModel.login(LoginData(LoginSentData("", userId, "", ""))).observe(this) {
+        viewModel.login(LoginData(LoginSentData("", eventId, "", ""))).observe(this) {
             if(it.status == DataResult.ResultStatus.SUCCESS){
                 ScreenNavigator.openAskPhone(this@CompleteProfileActivity)
             }

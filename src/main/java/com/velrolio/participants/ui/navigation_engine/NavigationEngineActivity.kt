@@ -29,7 +29,7 @@ class NavigationEngineActivity : AppCompatActivity() {
     /**
      * Read once at construction and passed to the event observer on every start.
      */
-    private val sessionId: Int = PrefsHolder.getEventId()
+    private val eventId: Int = PrefsHolder.getEventId()
     lateinit var navView: BottomNavigationView
     private fun getNavigationViewModel(): EventViewModel {
         return viewModel
@@ -75,7 +75,7 @@ class NavigationEngineActivity : AppCompatActivity() {
             WelcomeNavigator().showWelcome()
         }
         // Runs on every start, not once in onCreate.
-        EventDialogs.setEventObserver(sessionId,this, this, getNavigationViewModel())
+        EventDialogs.setEventObserver(eventId,this, this, getNavigationViewModel())
         // Reselects the profile tab on each start when it is the configured start menu.
         if(App.ApiKeys.startMenuId() == R.id.navigation_profile) {
             navView.menu.performIdentifierAction(R.id.navigation_profile, 0)

@@ -26,10 +26,10 @@ class ZoneDetailActivity : AppCompatActivity() {
     private val eventViewModel : EventViewModel by viewModel()
     private lateinit var activityZoneDetailBinding : ActivityZoneDetailBinding
     /**
-     * Read once when the activity is constructed, so a later change to `PrefsHolder.userId` is not
+     * Read once when the activity is constructed, so a later change to the stored event id is not
      * seen by this screen.
      */
-    private val userId = PrefsHolder.getEventId()
+    private val eventId = PrefsHolder.getEventId()
     private fun bindZone(context : ZoneDetailActivity, zone: SaferZone?){
         zone?.let {
             Glide.with(context).load(it.imageUrl).into(activityZoneDetailBinding.zoneImage)
@@ -76,7 +76,7 @@ class ZoneDetailActivity : AppCompatActivity() {
         ZoneRepository.createZones()
         // A missing `zone_id` extra falls back to 0. A null zone leaves the views as inflated.
         zoneViewModel.getSaferZone(intent.getIntExtra("zone_id", 0)).observe(this, Observer{ zone -> bindZone(this, zone)})
-        eventViewModel.getEvent(userId).observe(this, Observer{ event -> bindEvent(this, event) })
+        eventViewModel.getEvent(eventId).observe(this, Observer{ event -> bindEvent(this, event) })
         activityZoneDetailBinding.closeButton.setOnClickListener {
             closeOnClick(this, it)
         }
