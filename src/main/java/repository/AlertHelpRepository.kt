@@ -7,7 +7,7 @@ import com.velrolio.participants.models.remote.AlertHelpRequestData
 import com.velrolio.participants.models.remote.AlertHelpRequestReceivedData
 
 /**
- * Each method wraps one RemoteService call in safeApiCall, so callers get a DataResult of
+ * Each method wraps one ParticipantApi call in safeApiCall, so callers get a DataResult of
  * AlertHelpRequestReceivedData instead of the raw call.
  */
 class AlertHelpRepository(val remoteService: ParticipantApi) : BaseRepository() {
@@ -15,10 +15,10 @@ class AlertHelpRepository(val remoteService: ParticipantApi) : BaseRepository() 
     suspend fun requestAlertHelp(data: AlertHelpRequestData) : DataResult<AlertHelpRequestReceivedData> =
             safeApiCall { remoteService.createHelpRequest(data) }
 
-    suspend fun requestAlertHelpWithReceipt(data: AlertHelpRequestData) : DataResult<AlertHelpRequestReceivedData> =
+    suspend fun updateAlertHelp(data: AlertHelpRequestData) : DataResult<AlertHelpRequestReceivedData> =
             safeApiCall { remoteService.updateHelpRequest(data) }
 
-    suspend fun fetchAlertHelpRequests() : DataResult<AlertHelpRequestReceivedData> =
+    suspend fun cancelAlertHelp() : DataResult<AlertHelpRequestReceivedData> =
             safeApiCall { remoteService.deleteHelpRequest() }
 
 }

@@ -28,9 +28,9 @@ class ChatRepository(private val database: Database, val remoteService: Particip
     }
 
     /**
-     * The count is nullable, so callers must handle null rather than assume zero.
+     * The highest stored chatId, or null while no message is stored.
      */
-    fun getMessageCount() : Int? = database.chatMessageDao.getMaxChatId()
+    fun getMaxChatId() : Int? = database.chatMessageDao.getMaxChatId()
 
     fun getChatMessages(): List<ChatMessage> {
         return database.chatMessageDao.all

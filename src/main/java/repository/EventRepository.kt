@@ -16,12 +16,12 @@ class EventRepository(private val database: Database, val remoteService: Partici
 
     suspend fun fetchEvents() : DataResult<EventData> = safeApiCall { remoteService.getEvents() }
 
-    fun getEvents() : LiveData<List<SaferEvent>> = database.partnerDao.getAllEvents()
+    fun getEvents() : LiveData<List<SaferEvent>> = database.saferEventDao.getAllEvents()
 
-    fun getEvent(id: Int) : LiveData<SaferEvent?> = database.partnerDao.getEventById(id)
+    fun getEvent(id: Int) : LiveData<SaferEvent?> = database.saferEventDao.getEventById(id)
 
     fun saveEvents(saferEvents: List<SaferEvent>) {
-        database.partnerDao.insertAll(saferEvents)
+        database.saferEventDao.insertAll(saferEvents)
     }
 
 }

@@ -21,13 +21,13 @@ class ZoneRepository(private val database: Database, val remoteService: Particip
      * This is a getter, so each read asks the DAO again instead of keeping one LiveData.
      */
     val zones: LiveData<List<SaferZone>>
-        get() = database.saferDao.getAllZones()
+        get() = database.saferZoneDao.getAllZones()
 
     fun getZone(id: Int): LiveData<SaferZone> {
-        return database.saferDao.getZoneById(id)
+        return database.saferZoneDao.getZoneById(id)
     }
 
     fun saveZones(saferZones: List<SaferZone>) {
-        database.saferDao.replaceAll(saferZones)
+        database.saferZoneDao.replaceAll(saferZones)
     }
 }

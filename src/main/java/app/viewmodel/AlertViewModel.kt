@@ -11,7 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import repository.AlertHelpRepository
 
 /**
- * Both requestAlertHelp and fetchLatestAlert pass print as the second block, so this view model
+ * Both requestAlertHelp and cancelAlertHelp pass print as the second block, so this view model
  * keeps no alert state between calls.
  */
 class AlertViewModel(val repository: AlertHelpRepository) : ViewModel() {
@@ -29,16 +29,16 @@ class AlertViewModel(val repository: AlertHelpRepository) : ViewModel() {
      * Unlike requestAlertHelp, this emits the repository result as is on the IO dispatcher,
      * without a second block; it runs once the LiveData has an active observer.
      */
-    fun requestAlertHelpLive(alertData: AlertHelpRequestData): LiveData<DataResult<AlertHelpRequestReceivedData>> = liveData(
+    fun updateAlertHelp(alertData: AlertHelpRequestData): LiveData<DataResult<AlertHelpRequestReceivedData>> = liveData(
         Dispatchers.IO) {
-        val data = repository.requestAlertHelpWithReceipt(alertData)
+        val data = repository.updateAlertHelp(alertData)
 
         emit(data)
     }
 
-    fun fetchLatestAlert(): LiveData<DataResult<AlertHelpRequestReceivedData>> =
+    fun cancelAlertHelp(): LiveData<DataResult<AlertHelpRequestReceivedData>> =
         networkResult({
-            repository.fetchAlertHelpRequests()
+            repository.cancelAlertHelp()
         }, {
             print(it)
         },

@@ -27,7 +27,7 @@ class ChatViewModel(val repository: ChatRepository) : ViewModel() {
     }
 
     fun fetchChat(): LiveData<DataResult<ChatResponse>> = networkResult({
-        repository.getMessageCount()
+        repository.getMaxChatId()
         repository.fetchChatResponse()
     }, {
         setIdleRefreshRateMs(it.refreshRateIdle * 1000L)

@@ -144,7 +144,7 @@ class AlertTest : ServerTest() {
         waitUntil { spinner.adapter?.count == 2 }
 
         assertEquals(listOf("Tente d'accueil", "Poste de secours"), (0 until 2).map { spinner.adapter.getItem(it) })
-        val stored = GlobalContext.get().get<Database>().saferDao.getAllZones().await { it.size == 2 }
+        val stored = GlobalContext.get().get<Database>().saferZoneDao.getAllZones().await { it.size == 2 }
         assertEquals(listOf(11, 12), stored.map { it.id }.sorted())
         assertEquals(activity.getString(R.string.alert_zone_main_text1), activity.findViewById<TextView>(R.id.text_safer_alert_zone).text)
         spinner.setSelection(1)

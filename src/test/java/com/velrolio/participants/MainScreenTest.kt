@@ -55,7 +55,7 @@ class MainScreenTest {
                 Hours(now.plusDays(it).dayOfWeek.toString(), listOf(Opening("10:00", "18:00")))
             })))
 
-    private fun store(vararg events: SaferEvent) = thread { database.partnerDao.insertAll(events.toList()) }.join()
+    private fun store(vararg events: SaferEvent) = thread { database.saferEventDao.insertAll(events.toList()) }.join()
 
     private fun startMain(eventId: Int): NavigationEngineActivity {
         PrefsHolder.writeInt("event_id", eventId)
@@ -130,7 +130,7 @@ class MainScreenTest {
     @Test
     fun zoneDetailShowsTheZoneAndOpensThePlan() {
         store(event(1, "open"))
-        thread { database.saferDao.insertAll(listOf(SaferZone(7, "Bar", "<p>Près de <b>l'entrée</b></p>", null))) }.join()
+        thread { database.saferZoneDao.insertAll(listOf(SaferZone(7, "Bar", "<p>Près de <b>l'entrée</b></p>", null))) }.join()
         PrefsHolder.writeInt("event_id", 1)
         val activity = Robolectric.buildActivity(ZoneDetailActivity::class.java, Intent().putExtra("zone_id", 7)).setup().get()
         waitUntil { activity.findViewById<TextView>(R.id.zone_name).text == "Bar" }

@@ -39,7 +39,7 @@ class StoreTest {
 
     @Test
     fun zonesAreReplacedInOneTransactionAndTheReadsFollow() {
-        val dao = db.saferDao
+        val dao = db.saferZoneDao
         val zones = dao.getAllZones()
         io { dao.insertAll(listOf(SaferZone(1, "Bar", "by the stage", null), SaferZone(2, "Tent", "", "tent.png"))) }
         assertEquals(listOf(1, 2), zones.await { it.size == 2 }.map { it.id })
@@ -55,7 +55,7 @@ class StoreTest {
 
     @Test
     fun eventsKeepTheirOpeningHoursAndAnEmptyReplaceClears() {
-        val dao = db.partnerDao
+        val dao = db.saferEventDao
         val hours = OpeningHours("2024-07-01", null, listOf(Hours("friday", listOf(Opening("18:00", "23:30")))))
         io { dao.insertAll(listOf(SaferEvent(1, "Fest", starts_at = "s", ends_at = "e", opening_hours = hours), SaferEvent(2, "Fair", starts_at = "s", ends_at = "e"))) }
 

@@ -43,9 +43,9 @@ public abstract class Database extends RoomDatabase {
     @NotNull
     public abstract SaferUserDao getSaferUserDao();
     @NotNull
-    public abstract SaferZoneDao getSaferDao();
+    public abstract SaferZoneDao getSaferZoneDao();
     @NotNull
-    public abstract SaferEventDao getPartnerDao();
+    public abstract SaferEventDao getSaferEventDao();
     @NotNull
     public abstract ChatMessageDao getChatMessageDao();
 }

@@ -179,7 +179,7 @@ public final class Database_Impl extends Database {
   }
 
   @Override
-  public SaferZoneDao getSaferDao() {
+  public SaferZoneDao getSaferZoneDao() {
     if (_saferZoneDao != null) {
       return _saferZoneDao;
     } else {
@@ -193,7 +193,7 @@ public final class Database_Impl extends Database {
   }
 
   @Override
-  public SaferEventDao getPartnerDao() {
+  public SaferEventDao getSaferEventDao() {
     if (_saferEventDao != null) {
       return _saferEventDao;
     } else {

@@ -34,7 +34,7 @@ class AlertRecapActivity : AppCompatActivity() {
 
         if (intent.hasExtra("zone_id")) {
             binding.complementaryAlertInfo.root.visibility = View.GONE
-            alertViewModel.requestAlertHelpLive(AlertHelpRequestData(level, zone_id = intent.getIntExtra("zone_id", 0))).observe(this) {}
+            alertViewModel.updateAlertHelp(AlertHelpRequestData(level, zone_id = intent.getIntExtra("zone_id", 0))).observe(this) {}
         } else {
             binding.complementaryAlertComplete.root.visibility = View.GONE
             // The verification screen made sure the location is on and may be read.
@@ -51,7 +51,7 @@ class AlertRecapActivity : AppCompatActivity() {
         binding.complementaryAlertInfo.root.setOnClickListener { ScreenNavigator.openAlertRecapZone(this) }
         binding.chatButton.setOnClickListener { ScreenNavigator.openChat(this) }
         binding.cancelAlertText.setOnClickListener {
-            alertViewModel.fetchLatestAlert().observe(this) {
+            alertViewModel.cancelAlertHelp().observe(this) {
                 if (it.status != DataResult.ResultStatus.LOADING) {
                     chatViewModel.clearChat()
                     finish()
