@@ -21,7 +21,7 @@ public final class ChatAuthorConverter {
     @TypeConverter
     @Nullable
     public final ChatAuthor authorFromJson(@Nullable String value) {
-        return (ChatAuthor)(new Gson()).fromJson(value, ChatAuthor.class);
+        return (new Gson()).fromJson(value, ChatAuthor.class);
     }
 
 }

@@ -3,7 +3,6 @@ package events
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
 import app.navigation.fromLabel
 import com.bumptech.glide.Glide
@@ -16,16 +15,15 @@ import com.velrolio.participants.models.SaferEvent
  * Holds one row and forwards taps on it to onClick with whichever event is bound at that moment.
  */
 class EventViewHolder(itemView: View, private val onClick: (SaferEvent) -> Unit) : RecyclerView.ViewHolder(itemView) {
-    private val titleView: TextView = itemView.findViewById<View>(R.id.title_event) as TextView
-    private val subtitleView: TextView = itemView.findViewById<View>(R.id.subtitle_event) as TextView
-    private val addressView: TextView = itemView.findViewById<View>(R.id.adress_event) as TextView
-    private val imageView: ImageView = itemView.findViewById<View>(R.id.image_event) as ImageView
-    private val eyesView: ImageView = itemView.findViewById<View>(R.id.eyes) as ImageView
-    private val followView: ImageView = itemView.findViewById<View>(R.id.follow) as ImageView
+    private val titleView: TextView = itemView.findViewById(R.id.title_event)
+    private val subtitleView: TextView = itemView.findViewById(R.id.subtitle_event)
+    private val addressView: TextView = itemView.findViewById(R.id.adress_event)
+    private val imageView: ImageView = itemView.findViewById(R.id.image_event)
+    private val eyesView: ImageView = itemView.findViewById(R.id.eyes)
+    private val followView: ImageView = itemView.findViewById(R.id.follow)
     private var boundEvent: SaferEvent? = null
 
     init {
-        val cardImageView: CardView = itemView.findViewById<View>(R.id.cardimage_event) as CardView
         // The listener is set once and reads boundEvent at tap time, so it follows the holder
         // through recycling; a tap before the first bind is ignored.
         itemView.setOnClickListener {
@@ -71,13 +69,13 @@ class EventViewHolder(itemView: View, private val onClick: (SaferEvent) -> Unit)
         }
 
         // binding Safer
-        val opening_status: String = saferEvent.opening_status ?: ""
+        val openingStatus: String = saferEvent.opening_status ?: ""
         // A null status is looked up as an empty string; any value the lookup does not map to
         // OPEN, CLOSE or NOWATCH hides the eyes icon.
-        val isSafer = fromLabel(opening_status)
+        val status = fromLabel(openingStatus)
 
         // binding Safer
-        when (isSafer) {
+        when (status) {
             ParticipantStatus.OPEN -> eyesView.setBackgroundResource(R.drawable.symbol_safer)
             ParticipantStatus.CLOSE -> eyesView.setBackgroundResource(R.drawable.symbol_safer_close)
             ParticipantStatus.NOWATCH -> eyesView.setBackgroundResource(R.drawable.symbol_safer_none)

@@ -13,18 +13,16 @@ public final class WelcomeNavigator {
 
     public final void showWelcome() {
         if (SaferLibrary.Companion.isInitialized()) {
-            Intent intent;
-            (intent = new Intent(SaferLibrary.Companion.getContext(), WelcomeSecondActivity.class)).addFlags(268435456);
+            Intent intent = new Intent(SaferLibrary.Companion.getContext(), WelcomeSecondActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (SaferLibrary.Companion.shouldClearTop()) {
-                // 67108864 is FLAG_ACTIVITY_CLEAR_TOP.
-                intent.addFlags(67108864);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             }
 
             // The flag is written even when the null context below skips the launch.
             SaferLibrary.Companion.setWelcomeSeen(false);
-            Context appContext;
-            if ((appContext = SaferLibrary.Companion.getContext()) != null) {
-                Context context = appContext;
+            Context context = SaferLibrary.Companion.getContext();
+            if (context != null) {
                 context.startActivity(intent);
             }
 
@@ -33,17 +31,16 @@ public final class WelcomeNavigator {
 
     public final void showWelcomeAndMarkSeen() {
         if (SaferLibrary.Companion.isInitialized()) {
-            Intent intent;
-            (intent = new Intent(SaferLibrary.Companion.getContext(), WelcomeSecondActivity.class)).addFlags(268435456);
+            Intent intent = new Intent(SaferLibrary.Companion.getContext(), WelcomeSecondActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (SaferLibrary.Companion.shouldClearTop()) {
-                intent.addFlags(67108864);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             }
 
             // The only difference from showWelcome is that this marks the welcome as seen.
             SaferLibrary.Companion.setWelcomeSeen(true);
-            Context appContext;
-            if ((appContext = SaferLibrary.Companion.getContext()) != null) {
-                Context context = appContext;
+            Context context = SaferLibrary.Companion.getContext();
+            if (context != null) {
                 context.startActivity(intent);
             }
 

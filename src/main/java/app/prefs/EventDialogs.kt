@@ -64,8 +64,7 @@ class EventDialogs {
             // Checked first, so an exceptional closure wins over the date window; a null status is
             // looked up as an empty label.
             if ((fromLabel(event.opening_status ?: "") == ParticipantStatus.NOWATCH)) {
-                val bld = AlertDialog.Builder(context)
-                val dialog = bld.create()
+                val dialog = AlertDialog.Builder(context).create()
                 dialog.setCanceledOnTouchOutside(false)
                 msg = if (event.exceptional_close_message != null) event.exceptional_close_message!! else "Fermeture exceptionnelle du service Safer. \nA très bientôt !"
                 dialog.setMessage(msg)
@@ -85,8 +84,7 @@ class EventDialogs {
                 dialog.show()
 
             } else if (LocalDateTime.now().isBefore(start)) {
-                val bld = AlertDialog.Builder(context)
-                val dialog = bld.create()
+                val dialog = AlertDialog.Builder(context).create()
                 dialog.setCanceledOnTouchOutside(false)
                 dialog.setMessage("Le service safer n'est pas actif actuellement.\nIl sera disponible le " + start.format(DateTimeFormatter.ofPattern("dd/MM/yyyy")) + " à " + start.format(DateTimeFormatter.ofPattern("HH:mm")) + " et se termine le " + end.format(DateTimeFormatter.ofPattern("dd/MM/yyyy")) + " à " + end.format(DateTimeFormatter.ofPattern("HH:mm")) + '.')
                 dialog.setButton(DialogInterface.BUTTON_NEUTRAL, "OK") { dialogInterface: DialogInterface, _: Int ->
@@ -103,8 +101,7 @@ class EventDialogs {
                 dialog.show()
 
             } else if (LocalDateTime.now().isAfter(end)) {
-                val bld = AlertDialog.Builder(context)
-                val dialog = bld.create()
+                val dialog = AlertDialog.Builder(context).create()
                 dialog.setCanceledOnTouchOutside(false)
                 dialog.setMessage("Le service safer a pris fin le " + end.format(DateTimeFormatter.ofPattern("dd/MM/yyyy")) + " à " + end.format(DateTimeFormatter.ofPattern("HH:mm")) + ". \nA très bientôt !")
                 dialog.setButton(DialogInterface.BUTTON_NEUTRAL, "OK") { dialogInterface: DialogInterface, _: Int ->
@@ -133,7 +130,6 @@ class EventDialogs {
                     }
                     msg = "Le service safer n'est pas actif actuellement. \nLes horaires d'ouvertures:  $msgDay"
                 } else {
-                    val datetime = LocalDateTime.now()
                     var nextDay: String
                     // Look up to four days ahead for the next opening day
                     for (i in 1..4) {
@@ -156,8 +152,7 @@ class EventDialogs {
                     }
                 }
 
-                val bld = AlertDialog.Builder(context)
-                val dialog = bld.create()
+                val dialog = AlertDialog.Builder(context).create()
                 dialog.setCanceledOnTouchOutside(false)
                 dialog.setMessage(msg)
                 dialog.setButton(DialogInterface.BUTTON_NEUTRAL, "OK") { dialogInterface: DialogInterface, _: Int ->

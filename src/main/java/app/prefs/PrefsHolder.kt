@@ -86,7 +86,6 @@ class PrefsHolder(){
             // runBlocking holds the calling thread until the store emits its first value.
             return runBlocking {
                 val k = stringPreferencesKey(key)
-                val default = default
                 // Without a context or a store nothing is read, and the result is default, or ""
                 // when default is null.
                 App.appState.context?.let {
@@ -106,7 +105,6 @@ class PrefsHolder(){
         {
             return runBlocking {
                 val k = booleanPreferencesKey(key)
-                val default = default
                 App.appState.context?.let {
                     // A missing flag gives default, or false when default is null.
                     App.appState.dataStore(it)?.data?.map { preferences ->
@@ -123,7 +121,6 @@ class PrefsHolder(){
         {
             return runBlocking {
                 val k = intPreferencesKey(key)
-                val default = default
                 App.appState.context?.let {
                     // A missing key gives default, or 0 when default is null.
                     App.appState.dataStore(it)?.data?.map { preferences ->
@@ -136,42 +133,39 @@ class PrefsHolder(){
             }
         }
 
-        fun writeInt(key: String, default: Int)
+        fun writeInt(key: String, value: Int)
         {
             return runBlocking {
                 val k = intPreferencesKey(key)
-                val default = default
                 App.appState.context?.let {
                     // edit suspends until the change is written, so this returns only after the
                     // store is updated; without a context or a store nothing is written.
                     App.appState.dataStore(it)?.edit { settings ->
-                        settings[k] = default
+                        settings[k] = value
                     }
                 }
             }
         }
 
-        fun writeString(key: String, default: String?){
+        fun writeString(key: String, value: String?){
             return runBlocking {
                 val k = stringPreferencesKey(key)
-                val default = default
                 App.appState.context?.let {
                     // The write is silently skipped without a context or a store; a null value
                     // stores the key name.
                     App.appState.dataStore(it)?.edit { settings ->
-                        settings[k] = default ?: key
+                        settings[k] = value ?: key
                     }
                 }
             }
         }
 
-        fun writeBoolean(key: String, default: Boolean){
+        fun writeBoolean(key: String, value: Boolean){
             return runBlocking {
                 val k = booleanPreferencesKey(key)
-                val default = default
                 App.appState.context?.let {
                     App.appState.dataStore(it)?.edit { settings ->
-                        settings[k] = default
+                        settings[k] = value
                     }
                 }
             }

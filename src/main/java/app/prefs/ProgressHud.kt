@@ -23,7 +23,7 @@ class ProgressHud(private val context: Activity) {
         hud = KProgressHUD.create(context)
             .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
             .setAnimationSpeed(2).setDimAmount(0.5f)
-        if ((label !== null)) hud?.setLabel(label)
+        if (label != null) hud?.setLabel(label)
         hud?.show()
     }
 

@@ -34,7 +34,6 @@ import events.EventAdapter
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.time.LocalDateTime
-import java.time.format.DateTimeFormatter
 
 class WelcomeSecondActivity : AppCompatActivity() {
     private lateinit var binding: ActivityWelcome2Binding
@@ -236,8 +235,6 @@ class WelcomeSecondActivity : AppCompatActivity() {
                     // An empty result shows one placeholder with id 0, starting now and ending two
                     // days later.
                     if (events.isEmpty()) {
-                        val dateTimeFormat = "yyyy-MM-dd'T'HH:mm:ss.SSSz"
-                        val dateTimeFormatter = DateTimeFormatter.ofPattern(dateTimeFormat)
                         val now = LocalDateTime.now().toString()
                         val then = LocalDateTime.now().plusDays(2).toString()
                         festivals.add(

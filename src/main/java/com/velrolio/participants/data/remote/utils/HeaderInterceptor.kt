@@ -12,26 +12,23 @@ class HeaderInterceptor : Interceptor {
      */
     override fun intercept(chain: Interceptor.Chain): Response {
         val token = PrefsHolder.getToken()
-        chain.request().newBuilder().build()
         // When the stored token equals "token", X-Safer-Token is left out. Any other value is sent
         // unchanged.
         val request = when (token) {
             "token" -> {
-                val requestNonToken = chain.request().newBuilder()
+                chain.request().newBuilder()
                     .addHeader("X-App-Platform", "android")
                     .addHeader("X-App-OS", Build.VERSION.RELEASE)
                     .addHeader("X-Safer-Api-Key", App.getApiKey() ?: "")
                     .build()
-                requestNonToken
             }
             else -> {
-                val requestWithToken = chain.request().newBuilder()
+                chain.request().newBuilder()
                     .addHeader("X-App-Platform", "android")
                     .addHeader("X-App-OS", Build.VERSION.RELEASE)
                     .addHeader("X-Safer-Token", token)
                     .addHeader("X-Safer-Api-Key", App.getApiKey() ?: "")
                     .build()
-                requestWithToken
             }
         }
 
