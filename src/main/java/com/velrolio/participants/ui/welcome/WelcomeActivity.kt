@@ -67,7 +67,7 @@ class WelcomeActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         if (App.appState.getActivity() == null) {
             App.appState.setActivity(this)
-            // Re-read after initSession so authType reflects the newly initialised session.
+            // Re-read after setActivity so authType reflects the newly initialised session.
             authType = PrefsHolder.getToken()
         }
         binding = ActivityWelcomeBinding.inflate(layoutInflater)
@@ -95,7 +95,7 @@ class WelcomeActivity : AppCompatActivity() {
         // Request foreground
         else requestPermissions(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), 1)
 
-        // The exit button is shown only in auto-select mode, where closeAction runs after
+        // The exit button is shown only in partner mode, where exitAction runs after
         // confirmation.
         if (App.appState.isPartnerMode()) {
             binding.exitButton.setOnClickListener { showExitDialog(App.appState.exitAction()) }
@@ -138,7 +138,7 @@ class WelcomeActivity : AppCompatActivity() {
                         if (festivals.isEmpty()) festivals.add(getString(R.string.welcome_no_festival))
                         else if (App.appState.isPartnerMode() && festivals.size == 1) {
                             selectedFestival = festivals.first()
-                            // A single festival in auto-select mode continues without a tap,
+                            // A single festival in partner mode continues without a tap,
                             // unless already upserted or already navigating.
                             if (!festivalViewModel.upserted && !navigationStarted) proceed()
                         }
@@ -177,7 +177,7 @@ class WelcomeActivity : AppCompatActivity() {
         // An empty selection shows a toast and writes nothing.
         if (selectedFestival == "") Toast.makeText(this, getString(R.string.no_selected_item), Toast.LENGTH_SHORT).show()
         else {
-            // ajouter à PrefsHolder.instance l'id de la fete sous la clé "event_id"
+            // ajouter à PrefsHolder l'id de la fete sous la clé "event_id"
             eventIds[selectedFestival]?.let {
                 PrefsHolder.writeInt("event_id", it)
             }
@@ -211,7 +211,7 @@ class WelcomeActivity : AppCompatActivity() {
                                 }.also { updateRequested = true }
 
                                 // This phone check runs once, since checkPhone is cleared below,
-                                // and is skipped while an event id is pending.
+                                // and is skipped while an action is pending.
                                 if (PrefsHolder.getCheckPhone() && App.appState.getPendingAction() == null) {
                                     if (user.phone.isNullOrBlank()) {
                                         PrefsHolder.setPhone(false)

@@ -246,8 +246,8 @@ class WelcomeSecondActivity : AppCompatActivity() {
                                 opening_status = "unknown"))
                     } else if (App.appState.isPartnerMode() && events.size == 1) {
                         selectedEventName = events.first().name
-                        // The single debug event is auto-submitted only before the view model
-                        // reports loaded and while no login is pending. This keeps reloads from
+                        // The single partner-mode event is auto-submitted only before the view model
+                        // reports upserted and while no login is pending. This keeps reloads from
                         // re-triggering navigation.
                         if (!festivalViewModel.upserted && !isAwaitingLogin) {
                             submitSelectedEvent()
